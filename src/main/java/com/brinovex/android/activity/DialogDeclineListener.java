@@ -1,0 +1,17 @@
+package com.brinovex.android.activity;
+
+import android.content.DialogInterface;
+
+class DialogDeclineListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    DialogDeclineListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // cancel() also runs the dialog's cancel listener before dismissing it.
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,41 @@
+package com.brinovex.android.activity;
+
+import android.content.IntentSender;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.x;
+import com.google.android.gms.location.LocationSettingsResult;
+
+class LocationSettingsResultCallback implements x<LocationSettingsResult> {
+	final SplashActivity activity;
+
+	LocationSettingsResultCallback(SplashActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(LocationSettingsResult locationSettingsResult) {
+		final Status status = locationSettingsResult.a();
+		// Code 0 builds the API client and connects. Code 6 calls status.a with 1000. Other codes
+		// are ignored.
+		switch (status.g()) {
+		case 0:
+			activity.buildApiClient();
+			activity.connectOrRequestLocation();
+			break;
+		case 6:
+			try {
+				// Ask the user to change the location settings, only once
+				if (!activity.locationRequested) {
+					status.a(activity,
+							1000);
+					// Set only after status.a returns. If it throws, the flag stays false and a
+					// later result can try again.
+					activity.locationRequested = true;
+				}
+			} catch (IntentSender.SendIntentException e) {
+			}
+			break;
+		}
+	}
+}

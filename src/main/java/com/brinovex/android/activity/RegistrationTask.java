@@ -1,0 +1,49 @@
+package com.brinovex.android.activity;
+
+import android.os.AsyncTask;
+
+import java.io.IOException;
+
+class RegistrationTask extends AsyncTask<Void, Void, String> {
+    final MainActivity activity;
+
+    RegistrationTask(MainActivity mainActivity) {
+        super();
+        this.activity = mainActivity;
+    }
+
+    @Override
+    protected String doInBackground(Void... params) {
+        // Runs off the UI thread. onPostExecute then runs on the UI thread.
+        return registerGcm(params);
+    }
+
+    @Override
+    protected void onPostExecute(String msg) {
+        onRegistrationComplete(msg);
+    }
+
+    protected String registerGcm(Void... params){
+        // Stays empty on success. It holds "Error :" plus the message on IOException.
+        String	msg = "";
+        try {
+
+            // Created once and reused on later runs.
+            if(activity.locationClient2==null)
+                activity.locationClient2 = com.google.android.gms.e.a_2.a(activity.getApplicationContext());
+            activity.gcmId = activity.locationClient2.a("YOUR_GCM_SENDER_ID");
+
+        } catch (IOException ex) {
+            msg = "Error :" + ex.getMessage();
+        }
+        return msg;
+
+    }
+
+    /**
+     * The message is ignored, so device info is sent even after a failed registration.
+     */
+    protected void onRegistrationComplete(String gcmId){
+        activity. sendDeviceInfo();
+    }
+}

@@ -1,0 +1,23 @@
+package com.framework.request;
+
+import java.util.Map;
+
+public class PostRequest extends ParamRequest{
+	private Map<String, String> params;
+
+	public PostRequest(String url, ResponseListener listener, Map<String, String> params){
+		this(url, listener, params, null);
+	}
+	
+	public PostRequest(String url, ResponseListener listener, Map<String, String> params, Map<String, String> headers){
+		// Passes method code 1 to the superclass constructor.
+		super(1, url, listener, headers);
+		this.params = params;
+	}
+	
+	@Override
+	protected Map<String, String> n(){
+		// Returns the map given at construction as is, possibly null.
+		return params;
+	}
+}

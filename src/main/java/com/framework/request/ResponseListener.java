@@ -1,0 +1,65 @@
+package com.framework.request;
+
+import com.a.a.aa;
+import com.a.a.u;
+import com.a.a.v;
+import com.framework.controller.ControllerHost;
+import com.framework.network.ErrorMessages;
+import com.framework.network.RequestResult;
+
+/**
+ * Wraps both outcomes in a RequestResult that carries the method and tag given at construction. It
+ * is then handed to dispatcher.handleResult.
+ */
+public class ResponseListener implements u, v<String>{
+
+	private int method;
+	private Object tag;
+	ControllerHost dispatcher;
+		
+	public ResponseListener(ControllerHost dispatcher, int method, Object tag){
+		this.dispatcher = dispatcher;
+		this.method = method;
+		this.tag = tag;
+	}
+	
+	@Override
+	public void a(String response) {
+		RequestResult message = buildSuccess(response);
+		deliver(message);
+	}
+
+	@Override
+	public void a(aa error) {
+		RequestResult errorMessage = buildError(error);
+		deliver(errorMessage);
+	}
+	
+	private RequestResult buildSuccess(String response){
+		RequestResult message = new RequestResult();
+		// The method value, not a response code, goes into statusCode for success and error alike.
+		message.setStatusCode(method);
+		message.setTag(tag);
+		message.setSuccess(true);
+		message.setBody(response);
+		return message;
+	}
+	
+	private RequestResult buildError(aa error){
+		RequestResult message = new RequestResult();
+		message.setStatusCode(method);
+		message.setTag(tag);
+		message.setSuccess(false);
+		message.setError(error);
+		message.setMessage(ErrorMessages.describe(error));
+		return message;
+	}
+	
+	// Hands the result to the dispatcher on a separate thread
+	private void deliver(RequestResult message){
+		// Each result starts its own thread, so handleResult runs off the calling thread and
+		// results may arrive out of order.
+		Thread t = new DeliveryThread(this, message);
+		t.start();
+	}
+}
