@@ -1,14 +1,14 @@
 package com.brinovex.android;
 
-import android.app.Application;
 import android.content.Context;
 
+import com.framework.session.SessionApplication;
 import com.google.android.gms.b.f;
 import com.google.android.gms.b.p;
 
 import java.util.HashMap;
 
-public class Analytics extends Application {
+public class Analytics extends SessionApplication {
    public static int launchCount = 0;
    HashMap<TrackerType, p> trackers = new HashMap();
 

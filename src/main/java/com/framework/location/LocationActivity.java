@@ -55,6 +55,8 @@ public abstract class LocationActivity extends ActionBarActivity
     public Location currentLocation;
     public String searchText = "";
     public String fromLabel, toLabel;
+    // The reverse-geocoded address of the last fix, and its district.
+    public String addressText, subAdminArea;
 
     protected Address currentAddress;
     protected LocationManager locationManager;

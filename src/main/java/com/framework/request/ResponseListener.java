@@ -39,16 +39,16 @@ public class ResponseListener implements u, v<String>{
 		RequestResult message = new RequestResult();
 		// The method value, not a response code, goes into statusCode for success and error alike.
 		message.setStatusCode(method);
-		message.setTag(tag);
+		message.setPayload(tag);
 		message.setSuccess(true);
-		message.setBody(response);
+		message.setData(response);
 		return message;
 	}
 	
 	private RequestResult buildError(aa error){
 		RequestResult message = new RequestResult();
 		message.setStatusCode(method);
-		message.setTag(tag);
+		message.setPayload(tag);
 		message.setSuccess(false);
 		message.setError(error);
 		message.setMessage(ErrorMessages.describe(error));

@@ -206,7 +206,7 @@ public class BookingHistoryActivity extends LocationActivity implements
 		// Sorting first puts bookings with the same day text next to each other, so each run gets
 		// one header. For example, two bookings on one day and one on the next give header,
 		// booking, booking, header, booking.
-		Collections.sort(list, new BookingHistoryComparator(this));
+		Collections.sort(list, new ReminderTimeComparator(null));
 		for (Booking model : list) {
 			if (!NetworkUtils.formatDate(model.getBookingTime(), sdf).equals(
 					currentDate)) {

@@ -38,7 +38,7 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
 
 		if (NetworkUtils.isOnline(loginCallback.activity))
             new AccountHandler(loginCallback.activity, loginCallback.activity)
-					.sendRequest(14,
+					.dispatch(14,
                             loginCallback.activity.user);
 		else
             SignUpLoginActivity.showToast(loginCallback.activity, loginCallback.activity.getResources().getString(R.string.network_error_msg));

@@ -47,7 +47,7 @@ public class GeocodeTask extends AsyncTask<String, Object, String> {
             List<Address> addresses = null;
             final Geocoder localGeocoder = new Geocoder(context,
                     Locale.getDefault());
-            if (mainActivity.fromAddress == null) {
+            if (mainActivity.fromQuery == null) {
 
                 try {
                     addresses = localGeocoder
@@ -56,7 +56,7 @@ public class GeocodeTask extends AsyncTask<String, Object, String> {
                     // An empty result stores the typed text now, so the next block does not
                     // overwrite it.
                     if (addresses == null || addresses.size() == 0) {
-                        mainActivity.fromAddress = mainActivity.fromEdit
+                        mainActivity.fromQuery = mainActivity.fromEdit
                                 .getText().toString();
                     }
                 } catch (final Exception ex) {
@@ -73,12 +73,12 @@ public class GeocodeTask extends AsyncTask<String, Object, String> {
                         }
 
                     }
-                    mainActivity.fromAddress = address;
+                    mainActivity.fromQuery = address;
 
                 } catch (final Exception e) {
                 }
             }
-            if (mainActivity.toAddress == null) {
+            if (mainActivity.toQuery == null) {
                 try {
                     try {
                         addresses = localGeocoder.getFromLocationName(
@@ -86,7 +86,7 @@ public class GeocodeTask extends AsyncTask<String, Object, String> {
                                         .getText().toString(),
                                 5);
                         if (addresses == null || addresses.size() == 0) {
-                            mainActivity.toAddress = mainActivity.toEdit
+                            mainActivity.toQuery = mainActivity.toEdit
                                     .getText().toString();
                         }
                     } catch (final Exception ex) {
@@ -101,7 +101,7 @@ public class GeocodeTask extends AsyncTask<String, Object, String> {
                                 address1 += "," + secondAddress.getAddressLine(i);
                             }
                         }
-                        mainActivity.toAddress = address1;
+                        mainActivity.toQuery = address1;
 
                     }
                 } catch (final IllegalArgumentException e) {
@@ -120,14 +120,14 @@ public class GeocodeTask extends AsyncTask<String, Object, String> {
      * Fills any address still null from the edit text, so searchCheapest never receives null.
      */
     protected void applyResults(String result) {
-        if (mainActivity.fromAddress == null)
-            mainActivity.fromAddress = mainActivity.fromEdit.getText()
+        if (mainActivity.fromQuery == null)
+            mainActivity.fromQuery = mainActivity.fromEdit.getText()
                     .toString();
-        if (mainActivity.toAddress == null)
-            mainActivity.toAddress = mainActivity.toEdit.getText()
+        if (mainActivity.toQuery == null)
+            mainActivity.toQuery = mainActivity.toEdit.getText()
                     .toString();
-        MainActivity.searchCheapest(mainActivity, mainActivity.fromAddress,
-                mainActivity.toAddress);
+        mainActivity.searchCheapest(mainActivity.fromQuery,
+                mainActivity.toQuery);
     }
 
 }

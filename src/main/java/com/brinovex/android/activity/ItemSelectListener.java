@@ -26,12 +26,12 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
         activity. nearestButton .setSelected(true);
         activity.nearbyLayout.setSelected(true);
         // The selected name comes from the adapter, which may hold a filtered list.
-        activity.selectedCity = (String)adapter.getItem(position);
-        activity.onStatusText(activity.selectedCity);
-        ((PlacesAutocompleteAdapter)activity.fromField.getAdapter()).setLocation(CityAirports.getAirports(CityAirports.getCityNames().get(position)).get(0).getLatitude(), CityAirports.getAirports(CityAirports.getCityNames().get(position)).get(0).getLongitude(),activity.isRestrictToGeocode());
-        ((PlacesAutocompleteAdapter)activity.toField.getAdapter()).setLocation(CityAirports.getAirports(CityAirports.getCityNames().get(position)).get(0).getLatitude(), CityAirports.getAirports(CityAirports.getCityNames().get(position)).get(0).getLongitude(),activity.isRestrictToGeocode());
+        activity.defaultCity = (String)adapter.getItem(position);
+        activity.onStatusText(activity.defaultCity);
+        ((PlacesAutocompleteAdapter)activity.fromEdit.getAdapter()).setLocation(CityAirports.getAirports(activity.defaultCity).get(0).getLatitude(), CityAirports.getAirports(activity.defaultCity).get(0).getLongitude(),activity.isXiaomiDevice());
+        ((PlacesAutocompleteAdapter)activity.toEdit.getAdapter()).setLocation(CityAirports.getAirports(activity.defaultCity).get(0).getLatitude(), CityAirports.getAirports(activity.defaultCity).get(0).getLongitude(),activity.isXiaomiDevice());
         dialog.dismiss();
         // Cleared only after the dialog is gone.
-        activity.cityInputVisible =false;
+        activity.cityDialogShown =false;
     }
 }

@@ -28,18 +28,18 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
         if (keypadHeight > screenHeight * 0.15) {
             // 0.15 ratio is perhaps enough to determine keypad height.
 
-            if (activity.clearButton .getVisibility() != View.VISIBLE && activity.toField.getText().toString().length() <= 5) {
-                activity.clearButton.setVisibility(View.VISIBLE);
-                activity.toField.setHint("");
+            if (activity.editIcon .getVisibility() != View.VISIBLE && activity.toEdit.getText().toString().length() <= 5) {
+                activity.editIcon.setVisibility(View.VISIBLE);
+                activity.toEdit.setHint("");
             }
 
-            activity.bottomBar.setVisibility (View.VISIBLE);
+            activity.suggestionLayout.setVisibility (View.VISIBLE);
 
         } else {
             // keyboard is closed
-            activity.clearButton.setVisibility(View.GONE);
-            activity.toField.setHint(activity.getResources().getString(R.string.to_edit_hint));
-            activity.bottomBar.setVisibility (View.GONE);
+            activity.editIcon.setVisibility(View.GONE);
+            activity.toEdit.setHint(activity.getResources().getString(R.string.to_edit_hint));
+            activity.suggestionLayout.setVisibility (View.GONE);
         }
 
     }

@@ -102,6 +102,12 @@ public class MainActivity extends LocationActivity implements
 
     private String cityName;
 
+    String currentCity;
+    // The city picked in the city dialog, used where no city came from the location.
+    String defaultCity;
+    // The two places of a fare search, set just before searchCheapest runs.
+    String fromQuery, toQuery;
+
     private boolean airportSearch;
 
     /**
@@ -151,7 +157,7 @@ public class MainActivity extends LocationActivity implements
 
         setContentView(R.layout.activity_main);
         FacebookSdk.sdkInitialize(this);
-        setupViews();
+        initViews();
         findViewById(R.id.actionbar_cityname1).setOnClickListener(this);
         nearestButton = (TextView) findViewById(R.id.nearest);
         cheapestButton = (TextView) findViewById(R.id.cheapest);
@@ -193,7 +199,7 @@ public class MainActivity extends LocationActivity implements
                     loginCounter);
         }
 
-        drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
+        drawerList.setOnItemClickListener(new MainMenuItemClickListener(this));
         drawerToggle = new MainDrawerToggle(this, this, drawerLayout,
                 R.drawable.menunav,
                 R.string.app_name_empty, R.string.app_name_empty);
@@ -304,7 +310,7 @@ public class MainActivity extends LocationActivity implements
 
     }
 
-    private void closeDrawer(int position) {
+    void closeDrawer(int position) {
         drawerLayout.closeDrawer(findViewById(R.id.drawerView));
     }
 
@@ -554,10 +560,10 @@ public class MainActivity extends LocationActivity implements
 
     }
 
-    private void searchCheapest(String from, String to) {
+    void searchCheapest(String from, String to) {
 
         trackEvent(R.id.cheapest, "cheapest  ", "cheapest", "cheapest");
-        if (NetworkUtils.hasNetwork( getApplicationContext() )) {
+        if (NetworkUtils.isOnline( getApplicationContext() )) {
             showProgress("Searching \ncheapest cabs");
             CabRequestHandler h = new CabRequestHandler(MainActivity.this,
                     this);
@@ -848,18 +854,18 @@ public class MainActivity extends LocationActivity implements
     protected void onStatusText(String text) {
         try {
             gpsDialogShown = false;
-            // This text becomes cityName, which feeds the fare search. Offers are still loaded for
-            // currentCity.
+            // This text becomes cityName, which feeds the fare search. Offers are loaded for
+            // currentCity, or the city picked in the dialog.
             cityName = text;
             ((TextView) findViewById(R.id.actionbar_cityname1))
                     .setText(text);
-            loadOffers( currentCity );
+            loadOffers( getCityName() );
             findViewById(R.id.actionbar_cityname1).setVisibility(
                     View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
             // Failures are reported rather than allowed to end the screen.
-            reportError("oncitySelected", "MainActivity", e+"", false );
+            trackEvent("oncitySelected", "MainActivity", e+"", false );
 
         }
 
@@ -1163,11 +1169,11 @@ public class MainActivity extends LocationActivity implements
         } else {
             findViewById(R.id.profile).setVisibility(View.VISIBLE);
             findViewById(R.id.login_menulayout).setVisibility(View.GONE);
-            ((TextView) findViewById(R.id.username)).setText(NetworkUtils.formatName(PreferenceHelper.getString2(getApplicationContext(), "username", "")));
+            ((TextView) findViewById(R.id.username)).setText(NetworkUtils.capitalize(PreferenceHelper.getString2(getApplicationContext(), "username", "")));
             ((TextView) findViewById(R.id.phonenumber)).setText("+91" + PreferenceHelper.getString2(getApplicationContext(), "mobilenumber", ""));
             profileImage.setDefaultImageResId(R.drawable.profile);
             profileImage.setErrorImageResId(R.drawable.profile);
-            profileImage.loadImage(PreferenceHelper.getString2(getApplicationContext(), "profilepic", ""), RequestHelper.getImageLoader());
+            profileImage.setImageUrl(PreferenceHelper.getString2(getApplicationContext(), "profilepic", ""), RequestHelper.getImageLoader());
             profileImage.setVisibility(View.VISIBLE);
             BookingHandler b = new BookingHandler(MainActivity.this, MainActivity.this);
             String userid = PreferenceHelper.getString2(getApplicationContext(), "userid", "");

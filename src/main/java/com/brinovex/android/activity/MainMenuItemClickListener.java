@@ -25,7 +25,7 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener {
 			final int position, final long id) {
 		// Closes the drawer before the selected action runs, for every position, including ones
 		// the switch does not handle.
-		MainActivity.closeDrawer(mainActivity, position);
+		mainActivity.closeDrawer(position);
 		switch (position) {
 		case 0:
 			mainActivity.startActivity(new Intent(mainActivity,

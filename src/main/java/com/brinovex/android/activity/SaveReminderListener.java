@@ -45,7 +45,7 @@ class SaveReminderListener implements View.OnClickListener {
             dialog.dismiss();
             Toast.makeText(activity.getApplicationContext(),
                     "Reminder saved", Toast.LENGTH_LONG).show();
-            activity. showNotification(R.id.date_time_set, "Reminder saved","Reminder saved" , "Reminder saved");
+            activity. trackEvent(R.id.date_time_set, "Reminder saved","Reminder saved" , "Reminder saved");
         }
     }
 }

@@ -181,7 +181,7 @@ public class SignUpActivity extends LocationActivity implements View.OnClickList
 
 		case R.id.ok:
 			// Without a network only a toast is shown, and nothing is validated or sent.
-			if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+			if (NetworkUtils.isOnline(getApplicationContext())) {
 
 				if (validateInput()) {
 					trackEvent(R.id.ok,
@@ -210,7 +210,7 @@ public class SignUpActivity extends LocationActivity implements View.OnClickList
 								"USER_REGISTER_REQUEST_SOCIALS");
 						user.setCount(1);
 					}
-					new AccountHandler(this, this).sendRequest(13, user);
+					new AccountHandler(this, this).dispatch(13, user);
 				}
 
 			} else {
@@ -303,7 +303,7 @@ public class SignUpActivity extends LocationActivity implements View.OnClickList
 	@Override
 	protected void onApiResult(RequestResult result) {
 		switch (result.getStatusCode()) {
-		// This code matches the sendRequest(13, ...) call in onClick. Other codes are ignored, so
+		// This code matches the dispatch(13, ...) call in onClick. Other codes are ignored, so
 		// change both together.
 		case 13:
 			// Progress is hidden before the outcome is checked, so every result path clears it.

@@ -9,7 +9,7 @@ import com.brinovex.android.booking.activity.OlABookingActivity;
 import com.brinovex.android.booking.activity.OlaWebViewActivity;
 import com.brinovex.android.booking.activity.TSFbookingActivity;
 import com.brinovex.android.model.Cab;
-import com.brinovex.android.prefs.FeatureFlags;
+import com.brinovex.android.data.AppConfig;
 import com.brinovex.android.prefs.NetworkUtils;
 
 class BookClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ class BookClickListener implements View.OnClickListener {
       // The cab is re-read through getPosition at click time, because the holder may now show a
       // different row. TaxiForSure and OlaCabs are booked in-app only while their feature flag is
       // on.
-      if(((Cab)this.holder.adapter.cabs.get(this.holder.getPosition())).getCabName().equalsIgnoreCase("TaxiForSure") && FeatureFlags.isBookingEnabled("TaxiForSure")) {
+      if(((Cab)this.holder.adapter.cabs.get(this.holder.getPosition())).getCabName().equalsIgnoreCase("TaxiForSure") && AppConfig.isBookingEnabled("TaxiForSure")) {
          this.holder.adapter.activity.trackEvent(R.id.cabName, "BookTaxiForSure_" + ((Cab)this.holder.adapter.cabs.get(this.holder.getPosition())).getFareType(), "BookTSF", "BOOKTSF");
          Intent intent;
          // Users who are not logged in go to SignUpLoginActivity, carrying the same extras.
@@ -41,7 +41,7 @@ class BookClickListener implements View.OnClickListener {
          intent.putExtra("eta", ((Cab)this.holder.adapter.cabs.get(this.holder.getPosition())).getPosition());
          intent.putExtra("coupon", ((Cab)this.holder.adapter.cabs.get(this.holder.getPosition())).getCouponCode());
          this.holder.adapter.activity.startActivity(intent);
-      } else if(((Cab)this.holder.adapter.cabs.get(this.holder.getPosition())).getCabName().equalsIgnoreCase("OlaCabs") && FeatureFlags.isBookingEnabled("OlaCabs")) {
+      } else if(((Cab)this.holder.adapter.cabs.get(this.holder.getPosition())).getCabName().equalsIgnoreCase("OlaCabs") && AppConfig.isBookingEnabled("OlaCabs")) {
          this.holder.adapter.activity.trackEvent(R.id.cabName, "BookOLA_" + ((Cab)this.holder.adapter.cabs.get(this.holder.getPosition())).getFareType(), "BookOLA", "BOOKOLA");
          // When hasEmptyCode is true, booking starts at once. Otherwise the confirm dialog takes
          // over.

@@ -8,7 +8,7 @@ import com.brinovex.android.activity.SignUpLoginActivity;
 import com.brinovex.android.booking.activity.OlABookingActivity;
 import com.brinovex.android.booking.activity.OlaWebViewActivity;
 import com.brinovex.android.booking.activity.TSFbookingActivity;
-import com.brinovex.android.prefs.FeatureFlags;
+import com.brinovex.android.data.AppConfig;
 import com.brinovex.android.prefs.NetworkUtils;
 
 /**
@@ -29,23 +29,23 @@ class BookNowClickListener implements View.OnClickListener {
         // every use.
         if (holder.adapter.offers.get(holder.getPosition()).getCabName()
                 .equalsIgnoreCase("TaxiForSure")
-                && FeatureFlags.isBookingEnabled("TaxiForSure")) {
+                && AppConfig.isBookingEnabled("TaxiForSure")) {
             holder.adapter.activity.trackEvent(R.id.cabName, "TaxiForSure_"
                     + holder.adapter.offers.get(holder.getPosition()).getFareType()
                     + "_BOOKNOW", "BookTSF", "BOOKTSF");
             Intent intent;
-            // Without a TaxiForSure login the same extras go to the sign-up/login screen instead.
-            if (NetworkUtils.isTsfLoggedIn(holder.adapter.activity))
+            // Without a login the same extras go to the sign-up/login screen instead.
+            if (NetworkUtils.isLoggedIn(holder.adapter.activity))
                 intent = new Intent(holder.adapter.activity,
                         TSFbookingActivity.class);
             else
                 intent = new Intent(holder.adapter.activity,
                         SignUpLoginActivity.class);
-            intent.putExtra("source", holder.adapter.pickupAddress);
+            intent.putExtra("source", holder.adapter.searchTerm);
             intent.putExtra("city", holder.adapter.city);
             intent.putExtra("currentlocation", holder.adapter.location);
             // Booking request built by the adapter from this offer.
-            intent.putExtra("tsfdetails", holder.adapter.extractBookingRequest(holder.adapter.offers
+            intent.putExtra("tsfdetails", holder.adapter.findBookingModel(holder.adapter.offers
                     .get(holder.getPosition())));
             intent.putExtra("eta", holder.adapter.offers.get(holder.getPosition())
                     .getPosition());
@@ -54,7 +54,7 @@ class BookNowClickListener implements View.OnClickListener {
             holder.adapter.activity.startActivity(intent);
         } else if (holder.adapter.offers.get(holder.getPosition()).getCabName()
                 .equalsIgnoreCase("OlaCabs")
-                && FeatureFlags.isBookingEnabled("OlaCabs")) {
+                && AppConfig.isBookingEnabled("OlaCabs")) {
             holder.adapter.activity.trackEvent(R.id.cabName, "OLA_"
                     + holder.adapter.offers.get(holder.getPosition()).getFareType()
                     + "_BOOKNOW", "BookOLA", "BOOKOLA");
@@ -70,7 +70,7 @@ class BookNowClickListener implements View.OnClickListener {
                             OlaWebViewActivity.class);
                 }
                 // Same extras as OlaBookingListener, except that "city" is not passed here.
-                intent.putExtra("source", holder.adapter.pickupAddress);
+                intent.putExtra("source", holder.adapter.searchTerm);
                 intent.putExtra("currentlocation", holder.adapter.location);
                 intent.putExtra("eta", holder.adapter.offers.get(holder.getPosition())
                         .getPosition());

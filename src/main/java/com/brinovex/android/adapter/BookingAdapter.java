@@ -91,7 +91,7 @@ public class BookingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          BookingViewHolder bookingHolder = (BookingViewHolder)holder;
          Booking booking = (Booking)this.items.get(position);
          bookingHolder.cabThumb.setImageDrawable(this.context.getResources().getDrawable(this.getLogoResource(booking.getOperatorCab())));
-         bookingHolder.bookingTime.setText(NetworkUtils.formatTime(booking.getBookingTime(), this.timeFormat));
+         bookingHolder.bookingTime.setText(NetworkUtils.formatDate(booking.getBookingTime(), this.timeFormat));
          // Only a status equal to Cancel, ignoring case, reads as cancelled. Every other value
          // shows Booked.
          if(booking.getBookingStatus().equalsIgnoreCase("Cancel")) {

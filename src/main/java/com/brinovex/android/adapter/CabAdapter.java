@@ -52,7 +52,7 @@ public class CabAdapter extends RecyclerView.Adapter<CabViewHolder2> {
 	// Starts at 0, so the first row is expanded before any tap.
 	int selectedPosition = 0;
 	private ArrayList<TsfBookingModel> bookingModels;
-	private String city;
+	String city;
 
 	@Override
 	public void onBindViewHolder(CabViewHolder2 holder, int position) {
@@ -248,7 +248,7 @@ public class CabAdapter extends RecyclerView.Adapter<CabViewHolder2> {
 	}
 
 	// Unknown or null names get the launcher icon.
-	private int logoResourceFor(String offerName) {
+	int logoResourceFor(String offerName) {
 		if (this.logoResources.get(offerName) != null) {
 			return this.logoResources.get(offerName);
 		}
@@ -306,7 +306,7 @@ public class CabAdapter extends RecyclerView.Adapter<CabViewHolder2> {
 			}
 		} catch (Exception ex) {
 			Toast.makeText(this.activity, "error occured", 1).show();
-			this.activity.logError("onGoTOAppButtonClick", "CabAdapter", "" + ex, false);
+			this.activity.trackEvent("onGoTOAppButtonClick", "CabAdapter", "" + ex, false);
 		}
 	}
 
@@ -371,7 +371,7 @@ public class CabAdapter extends RecyclerView.Adapter<CabViewHolder2> {
 
 	// Returns the first booking model whose category equals the cab's fare type, ignoring case.
 	// Returns null when nothing matches or no models are set.
-	private TsfBookingModel findBookingModel(Cab offer) {
+	TsfBookingModel findBookingModel(Cab offer) {
 		if (this.bookingModels != null && this.bookingModels.size() > 0) {
 			Iterator<TsfBookingModel> iterator = this.bookingModels.iterator();
 			while (iterator.hasNext()) {

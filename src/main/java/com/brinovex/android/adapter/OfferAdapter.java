@@ -211,7 +211,7 @@ public class OfferAdapter extends RecyclerView.Adapter {
       } catch (Exception e) {
          // Any failure shows a toast and is logged, so the tap does not crash the screen.
          Toast.makeText(this.activity, "error occured", 1).show();
-         this.activity.logException("onGoTOApp", "CabAdapter", e + "", false);
+         this.activity.trackEvent("onGoTOApp", "CabAdapter", e + "", false);
       }
    }
 

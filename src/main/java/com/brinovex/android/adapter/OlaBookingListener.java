@@ -36,7 +36,7 @@ class OlaBookingListener implements View.OnClickListener {
 			intent = new Intent(adapter.activity, OlaWebViewActivity.class);
 		}
 		// Keys must match what the booking activities read; "eta" is filled from getPosition().
-		intent.putExtra("source", adapter.pickupAddress);
+		intent.putExtra("source", adapter.searchTerm);
 		intent.putExtra("currentlocation", adapter.location);
 		intent.putExtra("eta", cab.getPosition());
 		intent.putExtra("coupon", cab.getCouponCode());

@@ -48,7 +48,7 @@ public class CabRequestHandler extends BaseController {
                 break;
             case 7:
                 String url = "http://app.example//api/v2/cabnew1.php?lat=" + ("" + ((Location) params).getLatitude()) + ("&long=" + ((Location) params).getLongitude());
-                url += "&city=" + (NetworkUtils.isNullOrEmpty(city) ? "xyz" : ("" + city).toLowerCase());
+                url += "&city=" + (NetworkUtils.isEmpty(city) ? "xyz" : ("" + city).toLowerCase());
                 getNearbyCabRequest = new GetRequest(url, listener);
 
                 if (getNearbyCabRequest != null) {
@@ -182,7 +182,7 @@ public class CabRequestHandler extends BaseController {
                 if (tempCoupons != null && tempCoupons.size() > 0 && cabs != null && cabs.size() > 0) {
                     for (Cab cab : cabs) {
                         for (Coupon coupon : tempCoupons) {
-                            if (coupon.getDisplayName().equalsIgnoreCase(cab.getDisplayName()) && cab.getFareType().equalsIgnoreCase(coupon.getCabType())) {
+                            if (coupon.getDisplayName().equalsIgnoreCase(cab.getCabName()) && cab.getFareType().equalsIgnoreCase(coupon.getCabType())) {
                                 cab.setCouponCode(coupon.getCouponCode());
                                 cab.setCouponDescription(coupon.getDescription());
                             }
@@ -270,7 +270,7 @@ public class CabRequestHandler extends BaseController {
 
                     for (Cab fare_cab : fareEstimates.getCabs()) {
 
-                        if (fare_cab.getDisplayName().toLowerCase().contains(cab.getDisplayName().toLowerCase()) && cab.getFareType().toLowerCase().contains(fare_cab.getFareType().toLowerCase())) {
+                        if (fare_cab.getCabName().toLowerCase().contains(cab.getCabName().toLowerCase()) && cab.getFareType().toLowerCase().contains(fare_cab.getFareType().toLowerCase())) {
                             fare_cab.setSurgeFactor(cab.getSurgeFactor());
                             fare_cab.setLabel(cab.getLabel());
                             fare_cab.setPosition(cab.getPosition());
@@ -292,9 +292,9 @@ public class CabRequestHandler extends BaseController {
             if (AppConfig.instance != null && AppConfig.instance.getExtraFares() != null) {
                 for (Cab cab : fareEstimates.getCabs()) {
 
-                    if (AppConfig.instance.getExtraFares().containsKey((city.trim() + "" + cab.getDisplayName() + cab.getFareType()).toLowerCase())) {
-                        if (fareEstimates.getDistance() > AppConfig.instance.getExtraFares().get((city.trim() + "" + cab.getDisplayName() + cab.getFareType()).toLowerCase()).getLowerLimit()) {
-                            PriceBand p = AppConfig.instance.getExtraFares().get((city.trim() + "" + cab.getDisplayName() + cab.getFareType()).toLowerCase());
+                    if (AppConfig.instance.getExtraFares().containsKey((city.trim() + "" + cab.getCabName() + cab.getFareType()).toLowerCase())) {
+                        if (fareEstimates.getDistance() > AppConfig.instance.getExtraFares().get((city.trim() + "" + cab.getCabName() + cab.getFareType()).toLowerCase()).getLowerLimit()) {
+                            PriceBand p = AppConfig.instance.getExtraFares().get((city.trim() + "" + cab.getCabName() + cab.getFareType()).toLowerCase());
                             double extra = Math.ceil((fareEstimates.getDistance() - p.getLowerLimit())) * p.getUpperLimit();
                             cab.setFare((int) extra + cab.getFare());
                         }
@@ -337,7 +337,7 @@ public class CabRequestHandler extends BaseController {
             for (Cab topCab : topCabs) {
                 topCab.setPosition(-1);
                 for (Cab cab : cabList.getCabs()) {
-                    if (cab.getDisplayName().toLowerCase().contains(topCab.getDisplayName().toLowerCase()) && topCab.getFareType().equalsIgnoreCase(cab.getFareType())) {
+                    if (cab.getCabName().toLowerCase().contains(topCab.getCabName().toLowerCase()) && topCab.getFareType().equalsIgnoreCase(cab.getFareType())) {
                         cab.setCouponCode(topCab.getCouponCode());
                         cab.setCouponDescription(topCab.getCouponDescription());
                         cab.setFare(topCab.getFare());
@@ -354,7 +354,7 @@ public class CabRequestHandler extends BaseController {
             for (Cab cab : cabList.getCabs()) {
 
                 for (Coupon coupon : coupons) {
-                    if (coupon.getDisplayName().equalsIgnoreCase(cab.getDisplayName()) && cab.getFareType().equalsIgnoreCase(coupon.getCabType())) {
+                    if (coupon.getDisplayName().equalsIgnoreCase(cab.getCabName()) && cab.getFareType().equalsIgnoreCase(coupon.getCabType())) {
                         cab.setCouponCode(coupon.getCouponCode());
                         cab.setCouponDescription(coupon.getDescription());
                     }

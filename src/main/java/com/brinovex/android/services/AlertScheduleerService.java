@@ -50,7 +50,7 @@ public class AlertScheduleerService extends Service implements ResultCallback {
 
         try {
 
-            if (NetworkUtils.isNetworkAvailable(this.getApplicationContext())) {
+            if (NetworkUtils.isOnline(this.getApplicationContext())) {
                 // "currentLocation" is the point to search around; "alertmecount" is the retry
                 // number set by scheduleAlarm.
                 lastLocation = intent.getParcelableExtra("currentLocation");
@@ -65,7 +65,7 @@ public class AlertScheduleerService extends Service implements ResultCallback {
                 if (lastLocation != null) {
                     // This service is passed as the callback, so the outcome arrives in onResult.
                     CabRequestHandler cabRequestHandler = new CabRequestHandler(this, this);
-                    cabRequestHandler.requestNearbyCabs(8, lastLocation);
+                    cabRequestHandler.dispatch(8, lastLocation);
                 }
             }
         } catch (Exception e) {

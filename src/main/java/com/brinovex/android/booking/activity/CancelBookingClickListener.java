@@ -25,13 +25,13 @@ class CancelBookingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (NetworkUtils.isNetworkAvailable(activity)) {
+        if (NetworkUtils.isOnline(activity)) {
             activity.showProgress("Cancel booking");
             activity.trackEvent(R.id.book_now, "OLA_Cancel", "OLA_Cancel", "OLA_Cancel");
             if (activity.bookingDetails != null && !TextUtils.isEmpty(activity.bookingDetails.getTripId())) {
                 new OlaBookingHandler(activity, activity).dispatch(26, activity.bookingDetails.getTripId());
             } else {
-                new OlaBookingHandler(activity, activity).dispatch(26, activity.booking.getBookingId());
+                new OlaBookingHandler(activity, activity).dispatch(26, activity.booking.getCrn());
             }
         } else {
             activity.showToast(activity.getResources().getString(R.string.network_error_msg));

@@ -34,7 +34,7 @@ class FirstTimeBookingClickListener implements View.OnClickListener {
         // commit() writes synchronously. The flag is saved even if the network check below fails,
         // so the disclaimer never appears again.
         edit.commit();
-        if (NetworkUtils.isNetworkAvailable(activity)) {
+        if (NetworkUtils.isOnline(activity)) {
             activity.trackEvent(R.id.book_now, "OLA_" + activity.cabType + "Book", "OLA_" + activity.cabType + "Book", "OLA_" + activity.cabType + "Book");
             activity.showProgress("Booking");
             OlaBookingHandler bookingHandler = new OlaBookingHandler(activity, activity);

@@ -61,6 +61,7 @@ public class OlABookingActivity extends LocationActivity implements
 	private int eta ; 
 	private String source ;
 	private String coupon ;
+	String city;
 	CabDriverInfo booking ;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +129,7 @@ public class OlABookingActivity extends LocationActivity implements
 		} else {
 			surgePriceView.setVisibility(View.GONE);
 		}
-		bindEstimate(source, cabType, eta, olaInfo.getBaseFare(), olaInfo.getBaseKm(), olaInfo.getPerKmCharge(), olaInfo.getPerMinuteCharge());
+		bindEstimate(source, cabType, eta, olaInfo.getPhone(), olaInfo.getName(), olaInfo.getEmail(), olaInfo.getAddress());
 		findViewById(R.id.booking_details_number).setVisibility(View.VISIBLE);
 		findViewById(R.id.phone_number).setVisibility(View.GONE);
 		TextView msgr = (TextView) findViewById(R.id.phonenumber_msg);
@@ -154,10 +155,10 @@ public class OlABookingActivity extends LocationActivity implements
 				if (result.getData() instanceof CabDriverInfo) {
 				 booking = (CabDriverInfo) result.getData();
 				 
-					if(booking != null && !TextUtils.isEmpty(booking.getTripId()) ){
+					if(booking != null && !TextUtils.isEmpty(booking.getCrn()) ){
 						showBookedState(); 
 						if (NetworkUtils.isOnline(getApplicationContext())) {
-							new BookingHandler(OlABookingActivity.this, this).sendRequest(29, buildTrackingParams());
+							new BookingHandler(OlABookingActivity.this, this).dispatch(29, buildTrackingParams());
 						}
 						else{
 							// store the booking locally while offline
@@ -197,17 +198,17 @@ public class OlABookingActivity extends LocationActivity implements
 				if(NetworkUtils.isOnline(getApplicationContext())){
 					if(bookingDetails != null && !TextUtils.isEmpty(bookingDetails.getTripId())){
 						trackEvent(R.id.book_now, "OLA_CANCEL_SUCESS", "OLA_CANCEL_SUCESS", "OLA_CANCEL_SUCESS");
-						new BookingHandler(OlABookingActivity.this, this).sendRequest(30 ,
+						new BookingHandler(OlABookingActivity.this, this).dispatch(30,
 								bookingDetails.getTripId());
 						
 						showCancelledDialog(bookingDetails.getTripId());
 					}
 					else{
 						trackEvent(R.id.book_now, "OLA_CANCEL_SUCESS", "OLA_CANCEL_SUCESS", "OLA_CANCEL_SUCESS");
-						new BookingHandler(OlABookingActivity.this, this).sendRequest(30 ,
-								booking.getTripId());
+						new BookingHandler(OlABookingActivity.this, this).dispatch(30,
+								booking.getCrn());
 						
-						showCancelledDialog(booking.getTripId());
+						showCancelledDialog(booking.getCrn());
 					  }
 					
 				}
@@ -219,8 +220,8 @@ public class OlABookingActivity extends LocationActivity implements
 					}
 					else{
 						trackEvent(R.id.book_now, "OLA_CANCEL_SUCESS", "OLA_CANCEL_SUCESS", "OLA_CANCEL_SUCESS");
-						PreferenceHelper.cancelBooking(getApplicationContext(), booking.getTripId());
-						showCancelledDialog(booking.getTripId());
+						PreferenceHelper.cancelBooking(getApplicationContext(), booking.getCrn());
+						showCancelledDialog(booking.getCrn());
 					  }
 				}
 			}
@@ -246,15 +247,15 @@ public class OlABookingActivity extends LocationActivity implements
 		map.put("operator_cab", "OlaCabs");
 		map.put("driver_name", booking.getDriverName());
 		map.put("driver_number", booking.getDriverNumber());
-		map.put("base_fare", olaInfo.getBaseFare());
-		map.put("base_km", olaInfo.getBaseKm());
-		map.put("trip_id", booking.getTripId());
+		map.put("base_fare", olaInfo.getPhone());
+		map.put("base_km", olaInfo.getName());
+		map.put("trip_id", booking.getCrn());
 		map.put("city", city);
-		map.put("car", booking.getCar());
-		map.put("car_number", booking.getCarNumber());
+		map.put("car", booking.getCarModel());
+		map.put("car_number", booking.getCabNumber());
 		map.put("surge_factor", surge + "");
-		map.put("charge_per_km", olaInfo.getPerKmCharge());
-		map.put("charge_per_min", olaInfo.getPerMinuteCharge());
+		map.put("charge_per_km", olaInfo.getEmail());
+		map.put("charge_per_min", olaInfo.getAddress());
 		
 		 return new JSONObject(map).toString();
 		
@@ -294,7 +295,7 @@ public class OlABookingActivity extends LocationActivity implements
 				 SharedPreferences pref   = getSharedPreferences("taxy", Context.MODE_PRIVATE);
 				 boolean isFirstTimeOLADialogDisplayed = pref.getBoolean("isFirstTimeBookingShown", false);
 				 if(isFirstTimeOLADialogDisplayed){
-					 if(NetworkUtils.isNetworkAvailable(this)){
+					 if(NetworkUtils.isOnline(this)){
 						   trackEvent(R.id.book_now, "OLA_"+cabType+"Book", "OLA_"+cabType+"Book", "OLA_"+cabType+"Book");
 							showProgress("Booking");
 							OlaBookingHandler handler = new OlaBookingHandler(OlABookingActivity.this, this);
@@ -352,7 +353,7 @@ public class OlABookingActivity extends LocationActivity implements
 				builder.append(booking.getDriverName());
 				builder.append("\n");
 				builder.append("Car number : ");
-				builder.append(booking.getCarNumber());
+				builder.append(booking.getCabNumber());
 				builder.append("\n");
 				builder.append("Phone number : ");
 				builder.append(booking.getDriverNumber());
@@ -380,7 +381,7 @@ public class OlABookingActivity extends LocationActivity implements
 
 	}
 
-	private void showToast(String msg) {
+	void showToast(String msg) {
 		Toast.makeText(OlABookingActivity.this, msg, Toast.LENGTH_LONG).show();
 	}
 
@@ -397,7 +398,7 @@ public class OlABookingActivity extends LocationActivity implements
 		  trackEvent(R.id.book_now, "OLA_"+cabType+"BOOKED", "OLA_"+cabType+"BOOKED", "OLA_"+cabType+"BOOKED");
           couponEdit.setVisibility(View.GONE);
           findViewById(R.id.couponlayout).setVisibility(View.GONE);
-		  cabDetailsView.setText(booking.getCar() + " " + booking.getCarNumber());
+		  cabDetailsView.setText(booking.getCarModel() + " " + booking.getCabNumber());
           driverNameView.setText(NetworkUtils.capitalize(booking.getDriverName().toLowerCase()));
           findViewById(R.id.details).setVisibility(View.VISIBLE);
           findViewById(R.id.call).setVisibility(View.VISIBLE);
@@ -459,19 +460,19 @@ public class OlABookingActivity extends LocationActivity implements
 		map.put("operator_cab", "OlaCabs");
 		map.put("driver_name", booking.getDriverName());
 		map.put("driver_number", booking.getDriverNumber());
-		map.put("base_fare", olaInfo.getBaseFare());
-		map.put("base_km", olaInfo.getBaseKm());
-		map.put("trip_id", booking.getTripId());
+		map.put("base_fare", olaInfo.getPhone());
+		map.put("base_km", olaInfo.getName());
+		map.put("trip_id", booking.getCrn());
 		if (city != null) {
 			map.put("city", city);
 		 } else {
 			map.put("city", "unknown");
 		 }
-		map.put("car", booking.getCar());
-		map.put("car_number", booking.getCarNumber());
+		map.put("car", booking.getCarModel());
+		map.put("car_number", booking.getCabNumber());
 		map.put("surge_factor", surge + "");
-		map.put("charge_per_km", olaInfo.getPerKmCharge());
-		map.put("charge_per_min", olaInfo.getPerMinuteCharge());
+		map.put("charge_per_km", olaInfo.getEmail());
+		map.put("charge_per_min", olaInfo.getAddress());
 		map.put("user_id", PreferenceHelper.getString2(getApplicationContext(), "userid", ""));
 		return map;
 	}
@@ -480,8 +481,8 @@ public class OlABookingActivity extends LocationActivity implements
         couponEdit.setVisibility(View.GONE);
         findViewById(R.id.couponlayout).setVisibility(View.GONE);
         pickupLocationView.setText(formatAddress(olaBooking.getSource()));
-        ratesPerMinuteView.setText("Rs. "+olaBooking.getChargePerMinute());
-        cabTypeView.setText(Character.toString(olaBooking.getCabType().charAt(0)).toUpperCase() + olaBooking.getCabType().substring(1));
+        ratesPerMinuteView.setText("Rs. "+olaBooking.getChargePerMin());
+        cabTypeView.setText(Character.toString(olaBooking.getBookingCabType().charAt(0)).toUpperCase() + olaBooking.getBookingCabType().substring(1));
         etaView.setVisibility(View.GONE);
         basePriceView.setText("Rs. "+olaBooking.getBaseFare());
         baseKmView.setText("For first "+olaBooking.getBaseKm()+" km");
@@ -602,7 +603,7 @@ private void showDisclaimerDialog(){
         				 edit.putBoolean("isFirstTimeBookingShown", true);
         				 edit.commit();
                 		 
-                		 if(NetworkUtils.isNetworkAvailable(OlABookingActivity.this)){
+                		 if(NetworkUtils.isOnline(OlABookingActivity.this)){
                 		 trackEvent(R.id.book_now, "OLA_"+cabType+"Book", "OLA_"+cabType+"Book", "OLA_"+cabType+"Book");
     					 showProgress("Booking");
                 		 OlaBookingHandler handler = new OlaBookingHandler(OlABookingActivity.this, OlABookingActivity.this);

@@ -81,7 +81,9 @@ public class TSFbookingActivity extends LocationActivity implements View.OnClick
 
     BookingResponse cabBooking;
 
-    Handler handler;
+    Handler handler = new Handler();
+
+    String city;
 
     TsfBookingModel bookingModel;
 
@@ -193,7 +195,7 @@ public class TSFbookingActivity extends LocationActivity implements View.OnClick
                         hideProgress();
                         showBookedState();
                         BookingHandler handler = new BookingHandler(this, this);
-                        handler.send(29, buildConfirmParams());
+                        handler.dispatch(29, buildConfirmParams());
                     } else if (cabBooking.isWaiting()) {
                         startLocationUpdates();
                     } else {
@@ -227,10 +229,10 @@ public class TSFbookingActivity extends LocationActivity implements View.OnClick
                     // The history booking's trip id wins. Otherwise the id comes from the live
                     // cabBooking, so that branch needs a booking response to have arrived.
                     if (bookingDetails != null && !TextUtils.isEmpty(bookingDetails.getTripId())) {
-                        new BookingHandler(this, TSFbookingActivity.this).send(30, bookingDetails.getTripId());
+                        new BookingHandler(this, TSFbookingActivity.this).dispatch(30, bookingDetails.getTripId());
                         showCancelledDialog(bookingDetails.getTripId());
                     } else {
-                        new BookingHandler(this, TSFbookingActivity.this).send(30, cabBooking.getBookingId());
+                        new BookingHandler(this, TSFbookingActivity.this).dispatch(30, cabBooking.getBookingId());
                         showCancelledDialog(cabBooking.getBookingId());
                     }
                 } else {
@@ -244,14 +246,14 @@ public class TSFbookingActivity extends LocationActivity implements View.OnClick
                         hideProgress();
                         showBookedState();
                         BookingHandler handler = new BookingHandler(this, this);
-                        handler.send(29, buildConfirmParams());
+                        handler.dispatch(29, buildConfirmParams());
                     } else if (cabBooking.isWaiting()) {
                         startLocationUpdates();
                     } else {
                         // Unlike code 16, this no-cab branch still sends request 29 before closing
                         // the screen.
                         BookingHandler handler = new BookingHandler(this, this);
-                        handler.send(29, buildConfirmParams());
+                        handler.dispatch(29, buildConfirmParams());
                         onNoCabsFound();
                     }
                 } else {
@@ -346,7 +348,7 @@ public class TSFbookingActivity extends LocationActivity implements View.OnClick
                     // the Ola screen, so accepting the disclaimer there also skips it here.
                     boolean isFirstTimeBooking = prefs.getBoolean("isFirstTimeBookingShown", false);
                     if (isFirstTimeBooking) {
-                        if (NetworkUtils.isNetworkAvailable(this)) {
+                        if (NetworkUtils.isOnline(this)) {
                             trackEvent(R.id.book_now, "TSF_" + bookingModel.getCabType() + "Book", "TSF_" + bookingModel.getCabType() + "Book", "TSF_" + bookingModel.getCabType() + "Book");
                             showProgress("Booking");
                             TaxiBookingHandler bookingHandler = new TaxiBookingHandler(this, this);
@@ -431,7 +433,7 @@ public class TSFbookingActivity extends LocationActivity implements View.OnClick
         }
     }
 
-    private void showToast(String string) {
+    void showToast(String string) {
         Toast.makeText(this, string, Toast.LENGTH_LONG).show();
     }
 
@@ -445,9 +447,9 @@ public class TSFbookingActivity extends LocationActivity implements View.OnClick
         params.put("city", NetworkUtils.sanitize(city));
         params.put("direction", "");
         params.put("source", "android");
-        params.put("customer_name", NetworkUtils.sanitize(PreferenceHelper.getString(this, "username", "Guest")));
-        params.put("customer_number", "91" + PreferenceHelper.getString(this, "mobilenumber", "0123456789"));
-        params.put("customer_email", PreferenceHelper.getString(this, "email", "xyz@abc.com"));
+        params.put("customer_name", NetworkUtils.sanitize(PreferenceHelper.getString2(this, "username", "Guest")));
+        params.put("customer_number", "91" + PreferenceHelper.getString2(this, "mobilenumber", "0123456789"));
+        params.put("customer_email", PreferenceHelper.getString2(this, "email", "xyz@abc.com"));
         if (couponEdit.getText().toString().length() > 0) {
             params.put("coupon_code", couponEdit.getText().toString());
         } else {
@@ -483,7 +485,7 @@ public class TSFbookingActivity extends LocationActivity implements View.OnClick
         trackEvent(R.id.book_now, "TSF_" + bookingModel.getCabType() + "BOOKED", "TSF_" + bookingModel.getCabType() + "BOOKED", "TSF_" + bookingModel.getCabType() + "BOOKED");
         findViewById(R.id.couponlayout).setVisibility(View.GONE);
         cabDetailsView.setText(cabBooking.getVehicleNumber());
-        driverNameView.setText(NetworkUtils.toTitleCase(cabBooking.getDriverName().toLowerCase()));
+        driverNameView.setText(NetworkUtils.capitalize(cabBooking.getDriverName().toLowerCase()));
         findViewById(R.id.details).setVisibility(View.VISIBLE);
         findViewById(R.id.call).setVisibility(View.VISIBLE);
         titleText.setText("Booking Confirmed");
@@ -543,7 +545,7 @@ public class TSFbookingActivity extends LocationActivity implements View.OnClick
         confirmBookingParams.put("surge_factor", "1");
         confirmBookingParams.put("charge_per_min", "1.5");
         confirmBookingParams.put("charge_per_km", bookingModel.getExtraKmFare());
-        confirmBookingParams.put("user_id", PreferenceHelper.getString(getApplicationContext(), "userid", ""));
+        confirmBookingParams.put("user_id", PreferenceHelper.getString2(getApplicationContext(), "userid", ""));
         return confirmBookingParams;
     }
 
@@ -563,7 +565,7 @@ public class TSFbookingActivity extends LocationActivity implements View.OnClick
         perKmPriceView.setText("Rs. " + bookingDetails.getChargePerKm());
 
         cabDetailsView.setText(bookingDetails.getCarNumber());
-        driverNameView.setText(NetworkUtils.toTitleCase(bookingDetails.getDriverName().toLowerCase()));
+        driverNameView.setText(NetworkUtils.capitalize(bookingDetails.getDriverName().toLowerCase()));
         findViewById(R.id.details).setVisibility(View.VISIBLE);
         findViewById(R.id.call).setVisibility(View.VISIBLE);
         findViewById(R.id.eta_lable).setVisibility(View.GONE);
@@ -600,7 +602,7 @@ public class TSFbookingActivity extends LocationActivity implements View.OnClick
         baseKmView.setText("For first " + baseKm + " km");
         perKmPriceView.setText("Rs. " + perKmPrice);
         findViewById(R.id.booking_details_number).setVisibility(View.VISIBLE);
-        ((TextView) findViewById(R.id.phone_number)).setText("+91" + PreferenceHelper.getString(getApplicationContext(), "mobilenumber", ""));
+        ((TextView) findViewById(R.id.phone_number)).setText("+91" + PreferenceHelper.getString2(getApplicationContext(), "mobilenumber", ""));
 
     }
 

@@ -12,8 +12,8 @@ class TsfBookingRetryTask implements Runnable {
 
     public void run() {
         try {
-            new TaxiBookingHandler(activity, activity).dispatch(18, activity.pickupInfo.getLocation());
-            activity.handler.postDelayed(activity.retryTask, 20000);
+            new TaxiBookingHandler(activity, activity).dispatch(18, activity.cabBooking.getBookingId());
+            activity.handler.postDelayed(activity.retryRunnable, 20000);
         } catch (Exception e) {
 
         }

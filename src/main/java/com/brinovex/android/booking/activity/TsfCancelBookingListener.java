@@ -19,16 +19,16 @@ class TsfCancelBookingListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (NetworkUtils.isNetworkConnected(activity)) {
+        if (NetworkUtils.isOnline(activity)) {
             this.activity.trackEvent(R.id.book_now, "TSF_Cancel", "TSF_Cancel", "TSF_Cancel");
-            this.activity.showStatus("Canceling Booking");
-            if (activity.currentBooking == null || TextUtils.isEmpty(activity.currentBooking.getBookingId())) {
-                new TaxiBookingHandler(this.activity, this.activity).dispatch(17, this.activity.pickupInfo.getLocation());
+            this.activity.showProgress("Canceling Booking");
+            if (activity.cabBooking == null || TextUtils.isEmpty(activity.cabBooking.getBookingId())) {
+                new TaxiBookingHandler(this.activity, this.activity).dispatch(17, this.activity.bookingDetails.getTripId());
             } else {
-                new TaxiBookingHandler(this.activity, this.activity).dispatch(17, activity.currentBooking.getBookingId());
+                new TaxiBookingHandler(this.activity, this.activity).dispatch(17, activity.cabBooking.getBookingId());
             }
         } else {
-            this.activity.showErrorMessage(activity.getResources().getString(R.string.network_error_msg));
+            this.activity.showToast(activity.getResources().getString(R.string.network_error_msg));
         }
         this.dialog.dismiss();
     }

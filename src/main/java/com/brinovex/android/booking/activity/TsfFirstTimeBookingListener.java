@@ -23,12 +23,12 @@ class TsfFirstTimeBookingListener implements View.OnClickListener {
         SharedPreferences.Editor editor = this.activity.getSharedPreferences("taxy", 0).edit();
         editor.putBoolean("isFirstTimeBookingShown", true);
         editor.commit();
-        if (NetworkUtils.isNetworkConnected(this.activity)) {
-            this.activity.trackEvent(R.id.book_now, "TSF_" + this.activity.selectedCab.getLabel() + "Book", "TSF_" + this.activity.selectedCab.getLabel() + "Book", "TSF_" + this.activity.selectedCab.getLabel() + "Book");
-            this.activity.showStatus("Booking");
-            new TaxiBookingHandler(this.activity, this.activity).dispatch(16, this.activity.getBookingRequest());
+        if (NetworkUtils.isOnline(this.activity)) {
+            this.activity.trackEvent(R.id.book_now, "TSF_" + this.activity.bookingModel.getCabType() + "Book", "TSF_" + this.activity.bookingModel.getCabType() + "Book", "TSF_" + this.activity.bookingModel.getCabType() + "Book");
+            this.activity.showProgress("Booking");
+            new TaxiBookingHandler(this.activity, this.activity).dispatch(16, this.activity.buildBookingParams());
             return;
         }
-        this.activity.showErrorMessage(this.activity.getResources().getString(R.string.network_error_msg));
+        this.activity.showToast(this.activity.getResources().getString(R.string.network_error_msg));
     }
 }

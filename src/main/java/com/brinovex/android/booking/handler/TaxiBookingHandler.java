@@ -105,7 +105,7 @@ public class TaxiBookingHandler extends BaseController {
                 if (response == null) {
                     rr.setMessage("Response is null");
                 } else {
-                    bookingResponse = new BookingResponse().parse(response);
+                    BookingResponse bookingResponse = new BookingResponse().parse(response);
                     rr.setSuccess(true);
                     rr.setData(bookingResponse);
                 }

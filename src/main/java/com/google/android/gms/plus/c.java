@@ -1,7 +1,7 @@
 package com.google.android.gms.plus;
 
 import com.google.android.gms.common.api.m;
-import com.google.android.gms.plus.people.a_2;
+import com.google.android.gms.plus.a.b.a_2;
 
 /**
  * Single lookup that takes an m client and returns an a_2.

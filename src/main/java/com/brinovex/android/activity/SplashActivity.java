@@ -1,0 +1,132 @@
+package com.brinovex.android.activity;
+
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+
+import com.brinovex.android.R;
+import com.brinovex.android.request.NewApiHandler;
+import com.framework.location.LocationActivity;
+import com.framework.network.RequestResult;
+import com.framework.request.RequestHelper;
+import com.google.android.gms.common.api.n;
+import com.google.android.gms.common.api.o;
+import com.google.android.gms.common.api.p;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.g;
+
+/**
+ * Launcher. Checks the location settings, waits for a fix while the app config loads, then hands
+ * the fix to MainActivity. Without a fix MainActivity is opened without one and asks for a city.
+ */
+public class SplashActivity extends LocationActivity {
+    private static final int REQUEST_LOCATION_SETTINGS = 1000;
+
+    boolean destroyed;
+    Location lastLocation;
+    // The location settings resolution is offered only once.
+    boolean locationRequested;
+    private SplashCountDownTimer timer = new SplashCountDownTimer(this, 1500, 1500);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            getSupportActionBar().hide();
+        } catch (Exception e) {
+        }
+        RequestHelper.initialize(getApplicationContext());
+        setContentView(R.layout.activity_splash);
+        new NewApiHandler(this, this).dispatch(0, null);
+        g.d.a(locationClient, new LocationSettingsRequest.Builder()
+                .addLocationRequest(createLocationRequest(LocationRequest.PRIORITY_HIGH_ACCURACY))
+                .setAlwaysShow(true).build())
+                .a(new LocationSettingsResultCallback(this));
+    }
+
+    void buildApiClient() {
+        if (locationClient == null) {
+            locationClient = new n(this).a((o) this).a((p) this).a(g.a).b();
+        }
+    }
+
+    void connectOrRequestLocation() {
+        connectLocationClient();
+    }
+
+    static void navigateToMain(SplashActivity activity, Location location) {
+        Intent intent = new Intent(activity, MainActivity.class);
+        if (location != null) {
+            intent.putExtra("location", location);
+        }
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        super.a(bundle);
+        if (currentLocation != null) {
+            a(currentLocation);
+        }
+    }
+
+    // The first fix starts the timer that moves on to MainActivity.
+    @Override
+    public void a(Location location) {
+        if (location != null && lastLocation == null) {
+            currentLocation = location;
+            lastLocation = location;
+            requestLocationUpdates();
+            timer.start();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_LOCATION_SETTINGS && resultCode == RESULT_OK) {
+            buildApiClient();
+            connectOrRequestLocation();
+        } else {
+            onLocationFailed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    // Without a fix MainActivity opens with none and offers the city list.
+    @Override
+    protected void onLocationFailed() {
+        timer.start();
+    }
+
+    @Override
+    protected void onApiResult(RequestResult result) {
+    }
+
+    @Override
+    public void onSearchReady() {
+    }
+
+    @Override
+    public void onLocationReady() {
+    }
+
+    @Override
+    public void onLocationUpdate(Location location, boolean draw) {
+    }
+
+    @Override
+    protected void onLocationStatus(boolean status) {
+    }
+
+    @Override
+    protected void onStatusText(String textStatus) {
+    }
+}

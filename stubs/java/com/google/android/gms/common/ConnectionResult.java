@@ -1,0 +1,21 @@
+// Stand-in for Google Play services' ConnectionResult: why a client failed to connect. The
+// stand-in offers no resolutions.
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+    public static final int SIGN_IN_REQUIRED = 4;
+
+    private final int errorCode;
+
+    public ConnectionResult(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public boolean hasResolution() {
+        return false;
+    }
+}

@@ -1,0 +1,72 @@
+// Stand-in for Google Play services' FusedLocationProviderApi: fixes come from the platform
+// LocationManager (its enabled providers), delivered on the main looper.
+package com.google.android.gms.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.google.android.gms.common.api.m;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class FusedLocationProviderApi {
+    private final Map<f, LocationListener> listeners = new HashMap<f, LocationListener>();
+
+    FusedLocationProviderApi() {
+    }
+
+    private static LocationManager locationManager(m client) {
+        return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    private static List<String> providers(LocationManager manager) {
+        List<String> providers = new ArrayList<String>(manager.getProviders(true));
+        providers.remove(LocationManager.PASSIVE_PROVIDER);
+        return providers;
+    }
+
+    /** getLastLocation(client): the newest last known fix of the enabled providers, or null */
+    public Location a(m client) {
+        LocationManager manager = locationManager(client);
+        Location newest = null;
+        for (String provider : providers(manager)) {
+            Location location = manager.getLastKnownLocation(provider);
+            if (location != null && (newest == null || location.getTime() > newest.getTime())) {
+                newest = location;
+            }
+        }
+        return newest;
+    }
+
+    /** requestLocationUpdates(client, request, listener) */
+    public synchronized void a(m client, LocationRequest request, final f listener) {
+        LocationListener platformListener = listeners.get(listener);
+        if (platformListener == null) {
+            platformListener = new LocationListener() {
+                @Override
+                public void onLocationChanged(Location location) {
+                    listener.a(location);
+                }
+            };
+            listeners.put(listener, platformListener);
+        }
+        LocationManager manager = locationManager(client);
+        for (String provider : providers(manager)) {
+            manager.requestLocationUpdates(provider, request.interval, 0f, platformListener, Looper.getMainLooper());
+        }
+    }
+
+    /** removeLocationUpdates(client, listener) */
+    public synchronized void a(m client, f listener) {
+        LocationListener platformListener = listeners.remove(listener);
+        if (platformListener != null) {
+            locationManager(client).removeUpdates(platformListener);
+        }
+    }
+}
