@@ -21,7 +21,7 @@ public class GeocodeTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... addresses) {
-        return this.geocodeAddress((String[]) addresses);
+        return this.geocodeAddress((String) addresses[0]);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ReverseGeocodeTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... location) {
-        return this.reverseGeocode((Location[]) location);
+        return this.reverseGeocode((Location) location[0]);
     }
 
     @Override
