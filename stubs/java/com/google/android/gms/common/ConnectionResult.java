@@ -5,14 +5,7 @@ package com.google.android.gms.common;
 public class ConnectionResult {
     public static final int SIGN_IN_REQUIRED = 4;
 
-    private final int errorCode;
-
     public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public boolean hasResolution() {

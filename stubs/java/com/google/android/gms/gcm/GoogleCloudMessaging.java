@@ -6,8 +6,6 @@ import android.content.Intent;
 
 public class GoogleCloudMessaging {
     public static final String MESSAGE_TYPE_MESSAGE = "gcm";
-    public static final String MESSAGE_TYPE_DELETED = "deleted_messages";
-    public static final String MESSAGE_TYPE_SEND_ERROR = "send_error";
 
     private static GoogleCloudMessaging instance;
 

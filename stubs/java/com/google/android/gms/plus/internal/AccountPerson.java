@@ -1,5 +1,5 @@
 // Stand-in for a Google+ Person, made from the device's Google account: display name is the part of
-// the email before '@', id a stable 21-digit number derived from the email.
+// the email before '@', id a stable 21-digit number derived from the email, and no picture.
 package com.google.android.gms.plus.internal;
 
 import com.google.android.gms.plus.a.b.a_2;
@@ -44,7 +44,8 @@ public class AccountPerson implements a_2 {
             /** getUrl() */
             @Override
             public String f() {
-                return "https://lh3.googleusercontent.com/" + id + "/photo.jpg?sz=50";
+                // The device's account carries no picture.
+                return "";
             }
         };
     }
