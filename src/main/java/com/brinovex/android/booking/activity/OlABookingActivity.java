@@ -421,26 +421,11 @@ public class OlABookingActivity extends LocationActivity implements
 				topText.setText(getResources().getString(R.string.booking_cancelmsg));
 				TextView bookon = (TextView) dialog.findViewById(R.id.bookon_ola);
 				bookon.setText("CANCEL BOOKING");
-				bookon.setOnClickListener(new OnClickListener() {
-	                	 
-	                	 @Override
-						public void onClick(View arg0) {
-	                		 dialog.dismiss();
-							 trackEvent(R.id.book_now, "OLA_"+cabType+"Cancel", "OLA_"+cabType+"Cancel", "OLA_"+cabType+"Cancel");
-							 OlaBookingHandler handler = new OlaBookingHandler(OlABookingActivity.this, OlABookingActivity.this);
-							 handler.dispatch(26, buildBookingRequest());
-							 
-						}
-	                 });
+				bookon.setOnClickListener(new CancelBookingClickListener(this, dialog));
 				
 				TextView taxyBookon  = (TextView)dialog.findViewById(R.id.bookon_taxy);
 				taxyBookon.setText("DON'T CANCEL");
-	             taxyBookon.setOnClickListener(new OnClickListener() {
-	                  @Override
-					public void onClick(View arg0) {
-	                      dialog.dismiss();
-	                  }
-	              });
+	             taxyBookon.setOnClickListener(new DismissDialogClickListener(this, dialog));
 	              dialog.setCanceledOnTouchOutside(false);
 	              dialog.show();
 		  
@@ -560,13 +545,7 @@ public class OlABookingActivity extends LocationActivity implements
 			TextView otpmessage = (TextView) dialog.findViewById(R.id.otmmsg);
 			otpmessage.setText(getResources().getString(R.string.booking_cancel_msg)+" "+tripId+" is cancelled successfully");
 			View okbt = dialog.findViewById(R.id.ok);
-			okbt.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View arg0) {
-					dialog.dismiss();
-					finish();
-				}
-			});
+			okbt.setOnClickListener(new DismissAndFinishClickListener(this, dialog));
 			
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
@@ -593,28 +572,7 @@ private void showDisclaimerDialog(){
 			topText.setText(Html.fromHtml(getResources().getString(R.string.beforbook_disclamer)));
 			TextView bookon = (TextView) dialog.findViewById(R.id.bookon_ola);
 			bookon.setText("OK");
-			bookon.setOnClickListener(new OnClickListener() {
-                	 
-                	 @Override
-					public void onClick(View arg0) {
-                		 dialog.dismiss();
-                		 SharedPreferences pref  = getSharedPreferences("taxy", Context.MODE_PRIVATE);
-        				 SharedPreferences.Editor edit = pref.edit();
-        				 edit.putBoolean("isFirstTimeBookingShown", true);
-        				 edit.commit();
-                		 
-                		 if(NetworkUtils.isOnline(OlABookingActivity.this)){
-                		 trackEvent(R.id.book_now, "OLA_"+cabType+"Book", "OLA_"+cabType+"Book", "OLA_"+cabType+"Book");
-    					 showProgress("Booking");
-                		 OlaBookingHandler handler = new OlaBookingHandler(OlABookingActivity.this, OlABookingActivity.this);
-    					 handler.dispatch(25, buildBookingRequest());
-                		 }
-                		 else{
-                		   showToast(getResources().getString(R.string.network_error_msg));
-                		 }
-						
-					}
-                 });
+			bookon.setOnClickListener(new FirstTimeBookingClickListener(this, dialog));
 				
 				TextView taxyBookon  = (TextView)dialog.findViewById(R.id.bookon_taxy);
 				taxyBookon.setVisibility(View.GONE);
