@@ -12,12 +12,9 @@ import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.text.method.HideReturnsTransformationMethod;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -81,24 +78,8 @@ public class SignUpActivity extends LocationActivity implements View.OnClickList
 		// 10dp converted to pixels for the padding restored in onFocusChange.
 		inputPadding = (int) NetworkUtils.dpToPx(10.0F, this);
 		showPasswordCheckBox = (CheckBox) findViewById(R.id.showPassword);
-		showPasswordCheckBox
-				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-
-					@Override
-					public void onCheckedChanged(CompoundButton buttonView,
-							boolean isChecked) {
-						// Checked shows the password as plain text, unchecked masks it.
-						if (isChecked) {
-							passwordEditText
-									.setTransformationMethod(HideReturnsTransformationMethod
-											.getInstance());
-						} else {
-							passwordEditText
-									.setTransformationMethod(PasswordTransformationMethod
-											.getInstance());
-						}
-					}
-				});
+		showPasswordCheckBox.setOnCheckedChangeListener(new SignUpPasswordToggleListener(this));
+		phoneEditText.addTextChangedListener(new SignUpPhoneWatcher(this));
 		phoneEditText.addTextChangedListener(new TextWatcher() {
 
 			public void afterTextChanged(Editable s) {
