@@ -215,6 +215,8 @@ public class SignUpLoginActivity extends LocationActivity {
     }
 
     private void openSignUp() {
+        // The city the user registers from.
+        user.setDate(getIntent().getStringExtra("city"));
         Intent intent = new Intent(this, SignUpActivity.class);
         intent.putExtra("user", user);
         startActivity(intent);
