@@ -1008,9 +1008,9 @@ public class MainActivity extends LocationActivity implements
         Intent myIntent = new Intent(this, AlertScheduleerService.class);
         myIntent.putExtra("currentLocation", currentLocation);
         myIntent.putExtra("alertmecount", 0);
-        // Intents that differ only in extras match the same PendingIntent. With flags 0, one that
-        // already exists keeps the extras it was first created with.
-        alarmIntent = PendingIntent.getService(this, 0, myIntent, 0);
+        // Intents that differ only in extras match the same PendingIntent (the service's retry
+        // too); FLAG_UPDATE_CURRENT gives it these extras.
+        alarmIntent = PendingIntent.getService(this, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // RTC alarms do not wake the device.
         am.set(AlarmManager.RTC, time, alarmIntent);
 

@@ -57,10 +57,8 @@ public class AlertScheduleerService extends Service implements ResultCallback {
 
                 int alertMe = intent.getIntExtra("alertmecount", 0);
 
-                // alertCount is an instance field, so it starts again at zero whenever the service
-                // is recreated.
-                if (alertMe > 0)
-                    alertCount++;
+                // Taken from the intent: the service is recreated for every try.
+                alertCount = alertMe;
 
                 if (lastLocation != null) {
                     // This service is passed as the callback, so the outcome arrives in onResult.
@@ -147,8 +145,8 @@ public class AlertScheduleerService extends Service implements ResultCallback {
         intent.putExtra("currentLocation", lastLocation);
         intent.putExtra("alertmecount", alertCount + 1);
         // AlarmManager.set replaces any earlier alarm with an equal PendingIntent, so only one
-        // retry is pending at a time.
-        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, 0);
+        // retry is pending at a time; FLAG_UPDATE_CURRENT gives it this try's extras.
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // RTC expects a wall-clock time, so the gap is added to the current time
