@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 /**
  * Lists the user's bookings. When online and logged in, the list comes from the server (request
- * 31) and is filled in by onApiResult. When offline, it is built from bookings stored on the
- * device.
+ * 31) and is filled in by onApiResult. Otherwise (offline or logged out), it is built from
+ * bookings stored on the device.
  */
 public class BookingHistoryActivity extends LocationActivity implements
 		View.OnClickListener {
@@ -100,6 +100,8 @@ public class BookingHistoryActivity extends LocationActivity implements
 					}
 				}
 
+			} else {
+				startLocationUpdates();
 			}
 
 		} else {
@@ -134,6 +136,8 @@ public class BookingHistoryActivity extends LocationActivity implements
 						31, PreferenceHelper
 								.getString2(getApplicationContext(),
 										"userid", ""));
+			} else {
+				startLocationUpdates();
 			}
 
 		} else {
