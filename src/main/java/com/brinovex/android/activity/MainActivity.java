@@ -1189,7 +1189,7 @@ public class MainActivity extends LocationActivity implements
 
     @Override
     public void onSearchReady() {
-        cheapestAdapter.setPickupAddress(searchText);
-        nearbyAdapter.setPickupAddress(searchText);
+        cheapestAdapter.setPickupAddress(addressText);
+        nearbyAdapter.setPickupAddress(addressText);
     }
 }
