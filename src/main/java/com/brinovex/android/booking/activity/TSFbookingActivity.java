@@ -273,11 +273,12 @@ public class TSFbookingActivity extends LocationActivity implements View.OnClick
     }
 
     /**
-     * Runs retryRunnable once on the calling thread. Any exception it throws is dropped.
+     * Schedules one status request (retryRunnable) 20 s from now; each waiting reply schedules the
+     * next. Any exception is dropped.
      */
     void startLocationUpdates() {
         try {
-            retryRunnable.run();
+            handler.postDelayed(retryRunnable, 20000);
         } catch (Exception e) {
         }
     }
@@ -301,6 +302,12 @@ public class TSFbookingActivity extends LocationActivity implements View.OnClick
            
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(retryRunnable);
+        super.onDestroy();
     }
 
     @Override

@@ -13,7 +13,6 @@ class TsfBookingRetryTask implements Runnable {
     public void run() {
         try {
             new TaxiBookingHandler(activity, activity).dispatch(18, activity.cabBooking.getBookingId());
-            activity.handler.postDelayed(activity.retryRunnable, 20000);
         } catch (Exception e) {
 
         }
