@@ -96,9 +96,10 @@ public class MainActivity extends LocationActivity implements
     private CabAdapter cheapestAdapter;
 
     /**
-     * Epoch millis. It is used for the fare request only while it is not in the past.
+     * Epoch millis, set when a schedule's reminder is saved. It is used for the fare request only
+     * while it is not in the past.
      */
-    private long scheduledTime;
+    long scheduledTime;
 
     private String cityName;
 

@@ -42,6 +42,7 @@ class SaveReminderListener implements View.OnClickListener {
         else{
             // The alarm is scheduled before the dialog closes and the notification is shown.
             activity.scheduleAlarm(calendar.getTimeInMillis(),false);
+            activity.scheduledTime = calendar.getTimeInMillis();
             dialog.dismiss();
             Toast.makeText(activity.getApplicationContext(),
                     "Reminder saved", Toast.LENGTH_LONG).show();
