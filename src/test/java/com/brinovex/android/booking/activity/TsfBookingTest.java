@@ -127,7 +127,7 @@ public class TsfBookingTest {
         assertEquals(SignUpLoginActivity.class.getName(), next.getComponent().getClassName());
         SignUpLoginActivity login = Robolectric.buildActivity(SignUpLoginActivity.class, next).setup().get();
         ((TextView) login.findViewById(R.id.phone)).setText("9876543210");
-        ((TextView) login.findViewById(R.id.password)).setText("secret12");
+        ((TextView) login.findViewById(R.id.password)).setText(StubServer.user("9876543210").get("password"));
         login.findViewById(R.id.ok).performClick();
         Host.waitUntil(login::isFinishing);
         screen = Robolectric.buildActivity(TSFbookingActivity.class, shadowOf(login).getNextStartedActivity()).setup();
