@@ -46,9 +46,7 @@ public class SplashActivity extends LocationActivity {
     }
 
     void buildApiClient() {
-        if (locationClient == null) {
-            locationClient = new n(this).a((o) this).a((p) this).a(g.a).b();
-        }
+        locationClient = new n(this).a((o) this).a((p) this).a(g.a).b();
     }
 
     void connectOrRequestLocation() {
