@@ -12,6 +12,9 @@ import com.facebook.appevents.AppEventsLogger;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -78,5 +81,11 @@ public final class Host {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The default preferences as written to disk, where a new process reads them. */
+    public static String preferencesOnDisk() throws IOException {
+        File file = new File(app().getDataDir(), "shared_prefs/" + app().getPackageName() + "_preferences.xml");
+        return new String(Files.readAllBytes(file.toPath()));
     }
 }

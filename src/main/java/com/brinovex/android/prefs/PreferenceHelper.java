@@ -62,8 +62,8 @@ public class PreferenceHelper {
 	public static void addBooking(Context context, String jsonBooking) {
 		Editor editor = getEditor(context);
 
-		Set<String> bookingSet = PreferenceManager.getDefaultSharedPreferences(
-				context).getStringSet("olabooking", new HashSet<String>());
+		Set<String> bookingSet = new HashSet<String>(PreferenceManager.getDefaultSharedPreferences(
+				context).getStringSet("olabooking", new HashSet<String>()));
 		bookingSet.add(jsonBooking);
 		editor.putStringSet("olabooking", bookingSet);
 		editor.commit();
@@ -76,8 +76,8 @@ public class PreferenceHelper {
 	public static void cancelBooking(Context context, String bookingId) {
 		Editor editor = getEditor(context);
 
-		Set<String> bookingSet = PreferenceManager.getDefaultSharedPreferences(
-				context).getStringSet("olabooking", new HashSet<String>());
+		Set<String> bookingSet = new HashSet<String>(PreferenceManager.getDefaultSharedPreferences(
+				context).getStringSet("olabooking", new HashSet<String>()));
 
 		if (bookingSet != null && bookingSet.size() > 0) {
 			Object[] objArray = bookingSet.toArray();
@@ -93,7 +93,7 @@ public class PreferenceHelper {
 					// the re-serialized JSON with booking_status "Cancel" takes its place.
 					bookingSet.remove((String) objArray[index]);
 					bookingSet.add(booking.toString());
-					return;
+					break;
 				}
 			}
 		}

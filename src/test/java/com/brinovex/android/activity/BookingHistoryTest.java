@@ -107,13 +107,16 @@ public class BookingHistoryTest {
     }
 
     @Test
-    public void phoneBookingsListedLoggedOutAndOffline() {
+    public void phoneBookingsListedLoggedOutAndOffline() throws Exception {
         Host.prepare();
         RequestHelper.initialize(Host.app());
         assertEquals(View.VISIBLE, open(null).findViewById(R.id.nobookingHistory).getVisibility());
         for (HashMap<String, String> b : List.of(booking("P1", "OlaCabs", 20 * MIN, "success"),
                 booking("P2", "TaxiForSure", 3 * DAY, "success"), booking("P3", "OlaCabs", MIN, "Cancel"))) {
             PreferenceHelper.addBooking(Host.app(), new JSONObject(b).toString());
+        }
+        for (String trip : List.of("P1", "P2", "P3")) { // each kept for the next start
+            assertTrue(Host.preferencesOnDisk().contains("trip_id&quot;:&quot;" + trip));
         }
         Intent single = carIcon(1); // the one upcoming booking opens its own screen
         assertEquals("P1", ((Booking) single.getSerializableExtra("bookingDetails")).getTripId());

@@ -76,6 +76,7 @@ public class OlaBookingTest {
         assertFalse(saved(crn, "success"));
         Booking stored = PreferenceHelper.getBookingList(Host.app()).get(0);
         assertEquals(crn, stored.getTripId());
+        assertTrue(Host.preferencesOnDisk().contains("trip_id&quot;:&quot;" + crn));
 
         // the history row opens the stored booking
         OlABookingActivity history = Robolectric.buildActivity(OlABookingActivity.class,
@@ -88,6 +89,7 @@ public class OlaBookingTest {
         confirm(history, true);
         assertEquals("CANCELLED", StubServer.operatorBookings().get(crn));
         assertEquals("Cancel", PreferenceHelper.getBookingList(Host.app()).get(0).getBookingStatus());
+        assertTrue(Host.preferencesOnDisk().contains("booking_status&quot;:&quot;Cancel")); // kept for the next start
     }
 
     @Test
