@@ -631,6 +631,7 @@ public class MainActivity extends LocationActivity implements
             case 7:
                 if (result.getData() instanceof CabList) {
                     nearbyCabs = ((CabList) result.getData()).getCabs();
+                    matchCoupons();
                     // The adapter data is refreshed even while the cheapest tab is showing. Only
                     // the notify waits for the nearby tab.
                     nearbyAdapter.updateCabs(nearbyCabs, toEdit.getText().toString().length() <= 0);
@@ -723,6 +724,7 @@ public class MainActivity extends LocationActivity implements
                 if (result.getData() instanceof ArrayList<?>) {
                     // The drawer shows the count of selectedOffers, not of the offers just loaded.
                     offers = (ArrayList<Coupon>) result.getData();
+                    matchCoupons();
                     if(selectedOffers!=null) {
                         drawerAdapter.setOfferCount(selectedOffers.size());
                     }
@@ -880,6 +882,20 @@ public class MainActivity extends LocationActivity implements
     private ArrayList<Coupon> selectedOffers = new ArrayList<Coupon>();
     public ArrayList<Coupon> getOffers() {
         return offers;
+    }
+
+    /** Each nearby cab takes the coupon of its operator and type, once both lists are here. */
+    private void matchCoupons() {
+        if (offers != null && offers.size() > 0 && nearbyCabs != null && nearbyCabs.size() > 0) {
+            for (Cab cab : nearbyCabs) {
+                for (Coupon coupon : offers) {
+                    if (coupon.getDisplayName().equalsIgnoreCase(cab.getCabName()) && cab.getFareType().equalsIgnoreCase(coupon.getCabType())) {
+                        cab.setCouponCode(coupon.getCouponCode());
+                        cab.setCouponDescription(coupon.getDescription());
+                    }
+                }
+            }
+        }
     }
 
     public ArrayList<com.brinovex.android.model.Cab> getCheapestCabs() {

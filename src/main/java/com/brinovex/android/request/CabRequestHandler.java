@@ -178,17 +178,6 @@ public class CabRequestHandler extends BaseController {
                 ((MainActivity) callback).setOffers(couponList);
                 results.setSuccess(true);
 
-                ArrayList<Cab> cabs = ((MainActivity) callback).getNearbyCabs();
-                if (tempCoupons != null && tempCoupons.size() > 0 && cabs != null && cabs.size() > 0) {
-                    for (Cab cab : cabs) {
-                        for (Coupon coupon : tempCoupons) {
-                            if (coupon.getDisplayName().equalsIgnoreCase(cab.getCabName()) && cab.getFareType().equalsIgnoreCase(coupon.getCabType())) {
-                                cab.setCouponCode(coupon.getCouponCode());
-                                cab.setCouponDescription(coupon.getDescription());
-                            }
-                        }
-                    }
-                }
                 results.setData(tempCoupons);
                 deliverResult(results);
                 break;
