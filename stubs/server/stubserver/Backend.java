@@ -258,21 +258,13 @@ final class Backend {
 
     // ---- cabs, coupons, fares ----
 
-    private static Double number(String s) {
-        try {
-            return s == null ? null : Double.valueOf(s.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     private static Reply nearbyCabs(Req r) {
-        Double lat = number(r.p("lat")), lng = number(r.p("long"));
+        Double lat = World.number(r.p("lat")), lng = World.number(r.p("long"));
         if (lat == null || lng == null) return Reply.json(Json.obj("status", "failure", "message", "lat and long are required", "cablist", List.of()));
         List<Map<String, Object>> list = new ArrayList<>();
         for (City c : World.CITIES) {
             for (Rate rt : World.ratesIn(c)) {
-                World.Cab cab = World.nearestCab(lat, lng, rt.operator(), rt.cartype(), World.NEARBY_RADIUS_KM);
+                World.Cab cab = World.nearestCab(lat, lng, rt.operator(), rt.cartype(), World.NEARBY_RADIUS_KM, free -> true);
                 if (cab == null || !cab.city().equals(c.name())) continue;
                 int eta = World.minutes(World.km(lat, lng, cab.lat(), cab.lng()));
                 Map<String, Object> e = Json.obj("name", rt.operator(), "cartype", rt.cartype(), "Duration", eta,
@@ -340,7 +332,7 @@ final class Backend {
         String input = r.p("input", "").trim().toLowerCase(Locale.ROOT);
         if (input.isEmpty()) return Reply.json(Json.obj("status", "INVALID_REQUEST", "predictions", List.of()));
         String[] loc = r.p("location", "").split(",");
-        Double lat = loc.length == 2 ? number(loc[0]) : null, lng = loc.length == 2 ? number(loc[1]) : null;
+        Double lat = loc.length == 2 ? World.number(loc[0]) : null, lng = loc.length == 2 ? World.number(loc[1]) : null;
         boolean geocodeOnly = "geocode".equals(r.p("types"));
         List<Place> hits = new ArrayList<>();
         for (Place p : World.PLACES) {

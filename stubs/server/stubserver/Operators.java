@@ -16,13 +16,12 @@
 //
 // TaxiForSure: fares-new (pickup_latitude, start_longitude) lists the TaxiForSure cab types of the city
 // within 50 km (car_type "hatchback"/"sedan"/"suv", category "Hatchback"/"Sedan"/"SUV" as in the nearby
-// cab list). book-now (POST car_type, pickup_latitude, pickup_longitude, coupon_code, ...) decides by
-// coupon_code (trimmed, any case) first, then by the fleet:
-//   "NOCABS"  refused: {"status":"failure","error_desc":..} (the app shows "no cabs")
-//   "WAIT"    accepted but waiting (wait true, booking_confirmed false, booking_id "TFS5001"...); the
-//             next booking-status call for it confirms it with driver and vehicle
-//   otherwise confirmed at once with the nearest TaxiForSure cab of that type within
-//             World.NEARBY_RADIUS_KM (driver_name, driver_number, vehicle_number), or refused when none.
+// cab list). book-now (POST car_type, pickup_latitude, pickup_longitude, ...) takes the nearest free
+// TaxiForSure cab of that type within World.NEARBY_RADIUS_KM (free: no waiting or confirmed booking holds it):
+//   within TSF_AT_ONCE_KM  confirmed at once (driver_name, driver_number, vehicle_number, booking_id "TFS5001"...)
+//   further away           accepted but waiting (wait true, booking_confirmed false); the next
+//                          booking-status call for it confirms it with driver and vehicle
+//   none                   refused: {"status":"failure","error_desc":..} (the app shows "no cabs")
 // booking-status?booking_id= answers the booking's state; customer/cancel-taxi (POST booking_id)
 // cancels a waiting or confirmed booking ("success"), anything else gets "failure".
 //
@@ -57,6 +56,7 @@ final class Operators {
     private static final Set<String> OLA_TOKENS = new LinkedHashSet<>();
     private static final Map<String, Booking> BOOKINGS = new LinkedHashMap<>();
     private static int nextCrn = 2001, nextTsf = 5001;
+    private static final double TSF_AT_ONCE_KM = 2;
     private static final Map<String, String[]> FB_PROFILES = Map.of(
             "fb-token-asha", new String[]{"1000000001", "Asha Rao", "asha.rao@example.com"},
             "fb-token-ravi", new String[]{"1000000002", "Ravi Kumar", "ravi.kumar@example.com"});
@@ -73,14 +73,6 @@ final class Operators {
             case "iospush.taxiforsure.com/api/customer/cancel-taxi" -> tsfCancel(r);
             default -> null;
         };
-    }
-
-    private static Double number(String s) {
-        try {
-            return s == null ? null : Double.valueOf(s.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 
     private static String enc(String s) {
@@ -118,7 +110,7 @@ final class Operators {
     private static Reply olaCreate(Req r) {
         String token = olaToken(r);
         if (token == null) return unauthorized();
-        Double lat = number(r.p("pickup_lat")), lng = number(r.p("pickup_lng"));
+        Double lat = World.number(r.p("pickup_lat")), lng = World.number(r.p("pickup_lng"));
         String category = r.p("category", "").trim();
         if (lat == null || lng == null || category.isEmpty()) {
             return Reply.json(Json.obj("status", "FAILURE", "code", "INVALID_REQUEST", "message", "pickup_lat, pickup_lng and category are required"));
@@ -126,7 +118,7 @@ final class Operators {
         if (!"NOW".equalsIgnoreCase(r.p("pickup_mode", ""))) {
             return Reply.json(Json.obj("status", "FAILURE", "code", "INVALID_PICKUP_MODE", "message", "Only pickup_mode NOW is supported"));
         }
-        Cab cab = World.nearestCab(lat, lng, "OlaCabs", category, World.NEARBY_RADIUS_KM);
+        Cab cab = World.nearestCab(lat, lng, "OlaCabs", category, World.NEARBY_RADIUS_KM, free -> true);
         if (cab == null) {
             return Reply.json(Json.obj("status", "FAILURE", "code", "NO_CABS_AVAILABLE", "message", "No " + category + " cabs available near the pickup"));
         }
@@ -160,7 +152,7 @@ final class Operators {
     // ---- TaxiForSure ----
 
     private static Reply tsfFares(Req r) {
-        Double lat = number(r.p("pickup_latitude")), lng = number(r.p("start_longitude"));
+        Double lat = World.number(r.p("pickup_latitude")), lng = World.number(r.p("start_longitude"));
         City c = lat == null || lng == null ? null : World.nearestCity(lat, lng, 50);
         List<Object> fares = new java.util.ArrayList<>();
         if (c != null) {
@@ -191,15 +183,15 @@ final class Operators {
     }
 
     private static Reply tsfBook(Req r) {
-        Double lat = number(r.p("pickup_latitude")), lng = number(r.p("pickup_longitude"));
+        Double lat = World.number(r.p("pickup_latitude")), lng = World.number(r.p("pickup_longitude"));
         Rate rate = World.rate("TaxiForSure", r.p("car_type", "").trim());
         if (lat == null || lng == null || rate == null) {
             return Reply.json(Json.obj("status", "failure", "error_desc", "pickup_latitude, pickup_longitude and a known car_type are required"));
         }
-        String coupon = r.p("coupon_code", "").trim();
-        Cab cab = coupon.equalsIgnoreCase("NOCABS") ? null
-                : World.nearestCab(lat, lng, "TaxiForSure", rate.cartype(), World.NEARBY_RADIUS_KM);
-        Booking b = book("TFS" + nextTsf++, null, cab == null ? "REFUSED" : coupon.equalsIgnoreCase("WAIT") ? "WAITING" : "CONFIRMED", cab);
+        Cab cab = World.nearestCab(lat, lng, "TaxiForSure", rate.cartype(), World.NEARBY_RADIUS_KM,
+                c -> BOOKINGS.values().stream().noneMatch(b -> b.cab == c && (b.status.equals("WAITING") || b.status.equals("CONFIRMED"))));
+        String status = cab == null ? "REFUSED" : World.km(lat, lng, cab.lat(), cab.lng()) <= TSF_AT_ONCE_KM ? "CONFIRMED" : "WAITING";
+        Booking b = book("TFS" + nextTsf++, null, status, cab);
         if (cab == null) return Reply.json(Json.obj("status", "failure", "booking_id", b.id, "error_desc", "Sorry, no cabs available near the pickup"));
         return Reply.json(tsfState(b));
     }

@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 public final class World {
     private World() {}
@@ -211,6 +212,15 @@ public final class World {
         return null;
     }
 
+    /** A request's number, or null when it has none. */
+    static Double number(String s) {
+        try {
+            return s == null ? null : Double.valueOf(s.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     /** Great-circle distance in kilometres. */
     static double km(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
@@ -224,12 +234,12 @@ public final class World {
         return Math.max(1, (int) Math.ceil(km * 60 / SPEED_KMH));
     }
 
-    /** The nearest cab of an operator (and type, when given) within radiusKm of a point, or null. */
-    static Cab nearestCab(double lat, double lng, String operator, String cartype, double radiusKm) {
+    /** The nearest cab of an operator (and type, when given) within radiusKm of a point that passes free, or null. */
+    static Cab nearestCab(double lat, double lng, String operator, String cartype, double radiusKm, Predicate<Cab> free) {
         Cab best = null;
         double bestKm = radiusKm;
         for (Cab c : FLEET) {
-            if (!c.operator().equals(operator) || cartype != null && !c.cartype().equalsIgnoreCase(cartype)) continue;
+            if (!c.operator().equals(operator) || cartype != null && !c.cartype().equalsIgnoreCase(cartype) || !free.test(c)) continue;
             double d = km(lat, lng, c.lat(), c.lng());
             if (d <= bestKm) { bestKm = d; best = c; }
         }

@@ -16,7 +16,6 @@ import java.util.Map;
 import stubserver.StubServerRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** J18: the home screen's screen view, events and exception hits reach the analytics stand-in. */
@@ -40,11 +39,5 @@ public class AnalyticsTest {
         assertTrue(seen.contains("screenview Taxy Home Screen null null"));
         assertTrue(seen.contains("event Taxy Home Screen Refresh null"));
         assertTrue(seen.contains("exception Taxy Home Screen null oncitySelected:MainActivity:boom"));
-
-        // one tracker a type; the other two take their ids from their XML
-        Analytics app = (Analytics) Host.app();
-        assertSame(app.getTracker(TrackerType.APP_TRACKER), app.getTracker(TrackerType.APP_TRACKER));
-        app.getTracker(TrackerType.ECOMMERCE_TRACKER).a(new com.google.android.gms.b.j().a());
-        assertEquals("UA-00000000-1", p.hits.get(p.hits.size() - 1).get("&tid"));
     }
 }

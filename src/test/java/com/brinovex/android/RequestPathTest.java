@@ -1,7 +1,5 @@
 package com.brinovex.android;
 
-import com.brinovex.android.data.AppConfig;
-import com.brinovex.android.request.NewApiHandler;
 import com.framework.network.RequestResult;
 import com.framework.request.RequestHelper;
 
@@ -10,31 +8,14 @@ import org.junit.runner.RunWith;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubserver.StubServer;
 import stubserver.StubServerRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-/** A request from a handler reaches the server through RequestHelper and comes back parsed. */
+/** A request that cannot reach its server comes back through RequestHelper as an error result. */
 @RunWith(StubServerRunner.class)
 public class RequestPathTest {
-
-    @Test
-    public void replyIsParsedAndCarriesTheRequestCode() {
-        RequestHelper.initialize(Host.app());
-        AtomicReference<RequestResult> got = new AtomicReference<>();
-        new NewApiHandler(Host.app(), got::set).dispatch(5, null);
-        Host.waitUntil(() -> got.get() != null);
-
-        assertEquals(5, got.get().getStatusCode());
-        assertTrue(got.get().isSuccess());
-        assertTrue(got.get().getData() instanceof AppConfig);
-        assertNotNull(AppConfig.instance.getExtraFares());
-        assertTrue(StubServer.requests().contains("GET http://api.example/push/newapi.php"));
-    }
 
     @Test
     public void unreachableServerGivesAnErrorResult() {

@@ -5,7 +5,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,7 +137,7 @@ public class CabAdapter2 extends RecyclerView.Adapter<CabViewHolder> {
     }
 
     boolean hasEmptyCode(Cab cab) {
-        return TextUtils.isEmpty(cab.getCouponCode());
+        return NetworkUtils.isEmpty(cab.getCouponCode());
     }
 
     // Opens the operator's app, or offers its store page or website when it is not installed.
@@ -157,16 +156,11 @@ public class CabAdapter2 extends RecyclerView.Adapter<CabViewHolder> {
 
     // Shows the coupon; COPY CODE copies it and opens the operator's app.
     void showCopyCodeDialog(Cab cab) {
-        final Dialog dialog = showCouponDialog(cab);
+        Dialog dialog = showCouponDialog(cab);
         ((TextView) dialog.findViewById(R.id.bookon_ola)).setText("COPY CODE");
         TextView cancel = (TextView) dialog.findViewById(R.id.bookon_taxy);
         cancel.setText("CANCEL");
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
+        cancel.setOnClickListener(new DialogDismissListener(appLauncher, dialog));
     }
 
     private Dialog showCouponDialog(Cab cab) {

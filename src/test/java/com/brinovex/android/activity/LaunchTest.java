@@ -19,7 +19,6 @@ import java.time.Duration;
 import stubserver.StubServerRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +63,6 @@ public class LaunchTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertNull(next.getParcelableExtra("location"));
-        assertFalse(splash.destroyed);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

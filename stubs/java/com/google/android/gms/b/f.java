@@ -65,11 +65,8 @@ public class f {
 
     /** The analytics Logger. */
     public static class Logger {
-        private int level;
-
-        /** setLogLevel(level) */
+        /** setLogLevel(level): the stand-in logs nothing of its own. */
         public void a(int level) {
-            this.level = level;
         }
     }
 }

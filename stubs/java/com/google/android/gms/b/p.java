@@ -19,7 +19,6 @@ public class p {
 
     private final String trackingId;
     private String screenName;
-    private boolean advertisingIdCollection;
 
     p(String trackingId) {
         this.trackingId = trackingId;
@@ -30,9 +29,8 @@ public class p {
         this.screenName = screenName;
     }
 
-    /** enableAdvertisingIdCollection(enabled) */
+    /** enableAdvertisingIdCollection(enabled): the stand-in collects no ad id. */
     public void c(boolean enabled) {
-        this.advertisingIdCollection = enabled;
     }
 
     /** send(params): the hit carries the tracking id and the current screen name. */

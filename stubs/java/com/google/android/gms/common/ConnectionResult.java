@@ -7,8 +7,4 @@ public class ConnectionResult {
 
     public ConnectionResult(int errorCode) {
     }
-
-    public boolean hasResolution() {
-        return false;
-    }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Api;
 
 public class g {
     /** LocationServices.API; needs no connection of its own. */
-    public static final Api<Void> a = new Api<Void>("LocationServices.API", null);
+    public static final Api<Void> a = new Api<Void>(null);
 
     /** LocationServices.FusedLocationApi */
     public static final FusedLocationProviderApi b = new FusedLocationProviderApi();

@@ -9,7 +9,7 @@ import com.google.android.gms.plus.internal.g;
 
 public final class d {
     /** Plus.API */
-    public static final Api<f> a = new Api<f>("Plus.API", new e());
+    public static final Api<f> a = new Api<f>(new e());
 
     /** Plus.PeopleApi: getCurrentPerson(client) */
     public static final c b = new c() {

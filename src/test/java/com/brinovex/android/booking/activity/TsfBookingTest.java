@@ -33,7 +33,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: TaxiForSure booking from a nearby row; the waiting booking's status poll every 20 s. */
+/**
+ * J16: TaxiForSure booking from a nearby row; the waiting booking's status poll every 20 s. The
+ * stand-in confirms at once with a free cab within 2 km, waits for one within 5 km, else has none.
+ */
 @RunWith(StubServerRunner.class)
 public class TsfBookingTest {
     private ActivityController<TSFbookingActivity> screen;
@@ -41,10 +44,10 @@ public class TsfBookingTest {
 
     @Test
     public void bookFromNearbyRowConfirmsThenCancelsFromHistory() {
-        open();
+        open(12.9352, 77.6245, "80 Feet Road, Koramangala", "Bengaluru"); // a cab 0.5 km away
         assertEquals("Rs. " + tsf.bookingModel.getBaseFare(), text(R.id.baseprice));
         assertEquals("+919876543210", text(R.id.phone_number));
-        book("");
+        book();
         assertEquals("Booking Confirmed", text(R.id.actionbar_cityname));
         String id = tsf.cabBooking.getBookingId(), driver = tsf.cabBooking.getDriverNumber();
         Host.waitUntil(() -> saved(id) == 1);
@@ -70,8 +73,8 @@ public class TsfBookingTest {
 
     @Test
     public void waitingBookingPollsOnceAfter20sThenStopsWhenConfirmed() {
-        open();
-        book("WAIT");
+        open(12.8024, 77.6696, "Hosur Road, Bommasandra", "Bengaluru"); // the nearest 3.9 km away
+        book();
         assertEquals("Booking Details", text(R.id.actionbar_cityname));
         String id = tsf.cabBooking.getBookingId();
         elapse(19);
@@ -91,25 +94,25 @@ public class TsfBookingTest {
 
     @Test
     public void waitingStopsWhenScreenClosesAndRefusedCloses() {
-        open();
-        book("WAIT");
+        open(17.19, 78.4381, "NH 44, Shamshabad", "Hyderabad"); // the one cab within 5 km, 4.3 km away
+        book();
         String id = tsf.cabBooking.getBookingId();
         screen.pause().stop().destroy(); // "Booking" stays up while waiting: only the system closes it
         elapse(30);
         assertEquals(0, polls(id));
         reopen();
-        book("NOCABS");
+        book(); // the waiting booking still holds that cab
         assertTrue(tsf.isFinishing());
         assertEquals("Sorry No Cabs try again later", ShadowToast.getTextOfLatestToast());
     }
 
     /** Home's nearby list: BOOK NOW on a TaxiForSure row, logged out, so log in first. */
-    private void open() {
+    private void open(double latitude, double longitude, String line, String city) {
         Host.prepare();
         Settings.Secure.putString(Host.app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        Location here = Host.location(12.9352, 77.6245);
+        Location here = Host.location(latitude, longitude);
         Host.fix(here);
-        Host.geocoder(here, "80 Feet Road, Koramangala", "Bengaluru");
+        Host.geocoder(here, line, city);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Host.waitUntil(() -> {
             looper().idleFor(Duration.ofMillis(100));
@@ -139,9 +142,8 @@ public class TsfBookingTest {
         tsf = screen.get();
     }
 
-    /** Types the coupon and books; the first time the disclaimer's OK books. */
-    private void book(String coupon) {
-        ((TextView) tsf.findViewById(R.id.coupon)).setText(coupon);
+    /** Books; the first time the disclaimer's OK books. */
+    private void book() {
         tsf.findViewById(R.id.book_now).performClick();
         Dialog disclaimer = ShadowDialog.getLatestDialog();
         if (disclaimer != null && disclaimer.isShowing() && disclaimer.findViewById(R.id.bookon_ola) != null) {

@@ -1,15 +1,13 @@
-// Stand-in for Google Play services' Api token: names an API a client is built with and, for APIs
+// Stand-in for Google Play services' Api token: stands for an API a client is built with and, for APIs
 // that need a connection of their own, the builder of that connection.
 package com.google.android.gms.common.api;
 
 import com.google.android.gms.common.ConnectionResult;
 
 public final class Api<O> {
-    final String name;
     final j<? extends Client, O> builder;
 
-    public Api(String name, j<? extends Client, O> builder) {
-        this.name = name;
+    public Api(j<? extends Client, O> builder) {
         this.builder = builder;
     }
 
