@@ -2,9 +2,13 @@ package com.brinovex.android.activity;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.text.method.HideReturnsTransformationMethod;
+import android.util.Base64;
 import android.view.View;
 
 import com.brinovex.android.Host;
@@ -13,10 +17,13 @@ import com.brinovex.android.booking.activity.TSFbookingActivity;
 import com.brinovex.android.booking.model.TsfBookingModel;
 import com.brinovex.android.model.Trip;
 import com.brinovex.android.prefs.PreferenceHelper;
+import com.facebook.FacebookActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -80,26 +87,36 @@ public class LoginTest {
     }
 
     /**
-     * The Facebook SDK's part, as the host plays it: its Graph "me" request (the JVM's
-     * HttpURLConnection refuses the SDK's chunked GET), answered by the stand-in server.
+     * The Facebook button; the Facebook app on the phone, signed in as the given user, answers the
+     * SDK's FacebookActivity with its token. The SDK trusts an unsigned Facebook app only on an
+     * emulator ("generic") running a debug build, as this host is.
      */
-    private static void facebookMe(SignUpLoginActivity screen, String token) throws Exception {
-        java.net.URL url = new java.net.URL("https://graph.facebook.com/v2.4/me?fields=id,email&access_token=" + token);
-        try (java.io.InputStream in = url.openStream()) {
-            org.json.JSONObject me = new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8"));
-            new FacebookProfileCallback(new FacebookLoginCallback(screen)).onCompleted(me, null);
-        }
+    private static void facebookLogIn(SignUpLoginActivity screen, String token, String userId) {
+        ShadowBuild.setBrand("generic");
+        screen.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        shadowOf(screen.getPackageManager()).addActivityIfNotPresent(
+                new ComponentName("com.facebook.katana", "com.facebook.katana.ProxyAuth"));
+        screen.findViewById(R.id.login_button).performClick();
+        Intent login = shadowOf(screen).getNextStartedActivity();
+        ActivityController<FacebookActivity> started = Robolectric.buildActivity(FacebookActivity.class, login);
+        shadowOf(started.get()).setCallingActivity(screen.getComponentName()); // started for a result
+        FacebookActivity facebook = started.setup().get();
+        Intent proxyAuth = shadowOf(facebook).getNextStartedActivity();
+        String signed = "sig." + Base64.encodeToString(("{\"user_id\":\"" + userId + "\"}").getBytes(), Base64.NO_WRAP);
+        shadowOf(facebook).receiveResult(proxyAuth, Activity.RESULT_OK, new Intent().putExtra("access_token", token)
+                .putExtra("expires_in", "5183999").putExtra("signed_request", signed));
+        shadowOf(screen).receiveResult(login, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
     }
 
     @Test
-    public void facebookKnownUserIsSavedAndUnknownGoesOnToSignUp() throws Exception {
+    public void facebookKnownUserIsSavedAndUnknownGoesOnToSignUp() {
         SignUpLoginActivity screen = login(null);
-        facebookMe(screen, "fb-token-asha");
+        facebookLogIn(screen, "fb-token-asha", "1000000001");
         Host.waitUntil(screen::isFinishing);
         assertEquals(PHONE, PreferenceHelper.getString2(screen, "mobilenumber", ""));
 
         SignUpLoginActivity other = login(null);
-        facebookMe(other, "fb-token-ravi");
+        facebookLogIn(other, "fb-token-ravi", "1000000002");
         Host.waitUntil(() -> shadowOf(other).peekNextStartedActivity() != null);
         Intent signUp = shadowOf(other).getNextStartedActivity();
         assertEquals(SignUpActivity.class.getName(), signUp.getComponent().getClassName());

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.telephony.TelephonyManager;
 import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -36,15 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** J8 sign up and J9 OTP confirmation, from the home screen's log-in row. */
 @RunWith(StubServerRunner.class)
 public class SignUpTest {
-    private static final String IMEI = "356938035643809";
     private ActivityController<MainActivity> home;
     private SignUpLoginActivity login;
 
     @Before
     public void openLogin() {
         Host.prepare();
-        // The phone's IMEI (Robolectric has none): registration sends it.
-        shadowOf((TelephonyManager) Host.app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
         Location here = Host.location(12.9352, 77.6245);
         Host.fix(here);
         Host.geocoder(here, "80 Feet Road, Koramangala", "Bengaluru");
@@ -99,7 +95,7 @@ public class SignUpTest {
         Host.waitUntil(() -> saved.getString("gcmID", "").startsWith("APA91b"));
         OTFvarificationActivity otp = signUp("9123456701");
         assertEquals(saved.getString("gcmID", null), otp.user.getDrop());
-        assertEquals(IMEI, otp.user.getPickup());
+        assertEquals(Host.IMEI, otp.user.getPickup());
         assertEquals("4.2.9", otp.user.getDuration());
         assertEquals(StubServer.user("9123456701").get("user_id"), otp.getIntent().getStringExtra("userId"));
     }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 
 import com.brinovex.android.Host;
 import com.brinovex.android.activity.MainActivity;
@@ -32,8 +31,6 @@ public class PushTest {
     @Test
     public void launchRegistersTheDeviceAgainAfterAnUpdate() {
         Host.prepare();
-        TelephonyManager phone = (TelephonyManager) Host.app().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setDeviceId("356938035643809");
         SharedPreferences prefs = Host.app().getSharedPreferences("MainActivity", 0);
         prefs.edit().putString("gcmID", "idOfVersion47").putInt("AppcurrentVersion", 47).commit();
         Location here = Host.location(12.9352, 77.6245);
@@ -46,10 +43,10 @@ public class PushTest {
             return splash.isFinishing();
         });
         Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        Host.waitUntil(() -> StubServer.deviceTokens().containsKey("356938035643809")
+        Host.waitUntil(() -> StubServer.deviceTokens().containsKey(Host.IMEI)
                 && prefs.getString("gcmID", "").startsWith("APA91b"));
 
-        assertEquals(prefs.getString("gcmID", ""), StubServer.deviceTokens().get("356938035643809"));
+        assertEquals(prefs.getString("gcmID", ""), StubServer.deviceTokens().get(Host.IMEI));
         assertEquals(48, prefs.getInt("AppcurrentVersion", 0));
     }
 

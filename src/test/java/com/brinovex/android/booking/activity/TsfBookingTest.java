@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -106,7 +105,6 @@ public class TsfBookingTest {
     /** Home's nearby list: BOOK NOW on a TaxiForSure row, logged out, so log in first. */
     private void open() {
         Host.prepare();
-        Settings.Secure.putString(Host.app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Location here = Host.location(12.9352, 77.6245);
         Host.fix(here);
         Host.geocoder(here, "80 Feet Road, Koramangala", "Bengaluru");
