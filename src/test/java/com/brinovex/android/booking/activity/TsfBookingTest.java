@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -109,7 +108,6 @@ public class TsfBookingTest {
     /** Home's nearby list: BOOK NOW on a TaxiForSure row, logged out, so log in first. */
     private void open(double latitude, double longitude, String line, String city) {
         Host.prepare();
-        Settings.Secure.putString(Host.app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Location here = Host.location(latitude, longitude);
         Host.fix(here);
         Host.geocoder(here, line, city);
