@@ -338,18 +338,6 @@ public class CabRequestHandler extends BaseController {
             }
         }
 
-        ArrayList<Coupon> coupons = ((MainActivity) callback).getOffers();
-        if (coupons != null && coupons.size() > 0 && cabList.getCabs() != null && cabList.getCabs().size() > 0) {
-            for (Cab cab : cabList.getCabs()) {
-
-                for (Coupon coupon : coupons) {
-                    if (coupon.getDisplayName().equalsIgnoreCase(cab.getCabName()) && cab.getFareType().equalsIgnoreCase(coupon.getCabType())) {
-                        cab.setCouponCode(coupon.getCouponCode());
-                        cab.setCouponDescription(coupon.getDescription());
-                    }
-                }
-            }
-        }
         if (cabList.getCabs() != null && cabList.getCabs().size() > 0) {
             Collections.sort(cabList.getCabs(), new CabEtaComparator(this));
         }
