@@ -92,6 +92,14 @@ public class SignUpLoginActivity extends LocationActivity {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        if (googleApiClient.e()) {
+            googleApiClient.d();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onDestroy();

@@ -40,12 +40,16 @@ public class LoginTest {
     static final String PHONE = "9876543210";
 
     static SignUpLoginActivity login(Intent extras) {
+        return loginScreen(extras).get();
+    }
+
+    static ActivityController<SignUpLoginActivity> loginScreen(Intent extras) {
         Host.prepare();
         Intent intent = new Intent(Host.app(), SignUpLoginActivity.class).putExtra("city", "Bangalore");
         if (extras != null) {
             intent.putExtras(extras);
         }
-        return Robolectric.buildActivity(SignUpLoginActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SignUpLoginActivity.class, intent).setup();
     }
 
     static void submit(SignUpLoginActivity screen, String phone, String password) {
@@ -128,7 +132,8 @@ public class LoginTest {
 
     @Test
     public void googleSignInUsesTheDeviceAccount() {
-        SignUpLoginActivity screen = login(null);
+        ActivityController<SignUpLoginActivity> controller = loginScreen(null);
+        SignUpLoginActivity screen = controller.get();
         shadowOf(AccountManager.get(screen)).addAccount(new Account("neha.singh@example.com", "com.google"));
         screen.findViewById(R.id.google_login).performClick();
         Host.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -136,6 +141,12 @@ public class LoginTest {
         assertEquals("neha.singh@example.com", user.getFareText());
         assertEquals(1, user.getCount());
         assertNotNull(user.getNotes());
+
+        // Back from the sign-up form: the log-in screen stops and comes back, and a second tap opens the form again.
+        controller.pause().stop().restart().start().resume();
+        screen.findViewById(R.id.google_login).performClick();
+        Host.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(1, ((Trip) shadowOf(screen).getNextStartedActivity().getSerializableExtra("user")).getCount());
     }
 
     @Test
