@@ -6,13 +6,16 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.brinovex.android.R;
 
 import java.util.List;
 import java.util.Locale;
 
 /**
  * Forward geocodes the activity's addressText into currentLocation on a background thread, then
- * calls onLocationReady on the UI thread.
+ * calls onLocationReady on the UI thread, or shows why the lookup failed.
  */
 public class GeocodeTask extends AsyncTask {
     final LocationActivity activity;
@@ -67,17 +70,23 @@ public class GeocodeTask extends AsyncTask {
                     }
                 }
             } catch (Exception e) {
-                return null;
+                // The lookup failed: the message goes to onGeocodeDone in place of a search.
+                return context.getString(R.string.network_error_msg);
             }
         } catch (Throwable e) {
         }
-        // Always returns null. When there is no match or an error occurs, currentLocation is left
-        // as it was, and onLocationReady still runs.
+        // Returns null when the lookup ran. With no match, currentLocation is left as it was, and
+        // onLocationReady still runs.
         return null;
     }
 
 
     protected void onGeocodeDone(String address) {
+        if (address != null) {
+            activity.hideProgress();
+            Toast.makeText(context, address, Toast.LENGTH_LONG).show();
+            return;
+        }
         activity.onLocationReady();
         return;
 

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -526,8 +527,8 @@ public abstract class LocationActivity extends ActionBarActivity
 
         try {
             if (this.currentLocation != null) {
-                // The same geocodeTask is reused for later fixes until onClick clears it.
-                if (geocodeTask == null) {
+                // A task runs only once, so a fix that finds the last one started gets a new task.
+                if (geocodeTask == null || geocodeTask.getStatus() != AsyncTask.Status.PENDING) {
                     geocodeTask = new ReverseGeocodeTask(this, getApplicationContext());
                 }
                 geocodeTask.execute(location);

@@ -78,11 +78,10 @@ public class ReverseGeocodeTask extends AsyncTask {
        try {
            activity.currentAddress = paramAddress;
            if (paramAddress != null) {
-               // Lines are joined with commas and blank ones are skipped. The loop stops before
-               // getMaxAddressLineIndex(), so lines ["A", "", "B", "C"] with max index 3 give
-               // "A,B".
+               // Lines are joined with commas and blank ones are skipped, so lines
+               // ["A", "", "B", "C"] give "A,B,C".
                activity.addressText = paramAddress.getAddressLine(0);
-               for (int i = 1; i < paramAddress.getMaxAddressLineIndex(); ++i) {
+               for (int i = 1; i <= paramAddress.getMaxAddressLineIndex(); ++i) {
                    if (!NetworkUtils.isBlank(paramAddress.getAddressLine(i)))
                        activity.addressText = activity.addressText + "," + paramAddress.getAddressLine(i);
                }

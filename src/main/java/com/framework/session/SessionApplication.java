@@ -21,7 +21,7 @@ public class SessionApplication extends Application {
     private TimerTask timerTask;
     private Timer timer;
 
-    public boolean active;
+    public volatile boolean active;
 
     @Override
     public void onCreate() {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.brinovex.android.Host;
+import com.brinovex.android.HostGeocoder;
 import com.brinovex.android.R;
 import com.brinovex.android.data.AppConfig;
 import com.brinovex.android.model.Cab;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,6 +40,7 @@ import stubserver.StubServer;
 import stubserver.StubServerRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +92,16 @@ public class CheapestFareTest {
     }
 
     @Test
+    public void fromPickThatCannotBeLookedUpSaysSoAndSearchesNothing() {
+        MainActivity main = start(12.9352, 77.6245, "80 Feet Road, Koramangala");
+        HostGeocoder.offline = true;
+        pick(main, main.fromEdit, "Airport", 0);
+        Host.waitUntil(() -> main.getString(R.string.network_error_msg).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, requests().filter(r -> r.contains("cabnew1")).count());
+    }
+
+    @Test
     public void scheduleRefusesPastTimeAndSavesFutureReminderUsedByTheSearch() {
         MainActivity main = start(12.9352, 77.6245, "80 Feet Road, Koramangala");
         scheduleRow(main);
@@ -119,6 +132,7 @@ public class CheapestFareTest {
     @After
     public void windowsBack() {
         System.clearProperty("robolectric.areWindowsMarkedVisible");
+        HostGeocoder.offline = false;
     }
 
     /** Launch with a fix and its address; home with nearby cabs loaded and the first-launch drawer closed. */
