@@ -103,6 +103,9 @@ public class MenuAndOperatorAppTest {
         menu(2);
         assertEquals("Mumbai", text(main.findViewById(R.id.actionbar_cityname1)));
         assertTrue(lay(dialog(R.id.phoneList)).getChildCount() > 0);
+        shadowOf(Host.app()).checkActivities(true); // a phone without a dialer
+        lay(dialog(R.id.phoneList)).getChildAt(0).performClick();
+        assertEquals("Application not found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

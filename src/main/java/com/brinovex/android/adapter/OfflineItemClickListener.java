@@ -1,5 +1,6 @@
 package com.brinovex.android.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -28,7 +29,11 @@ class OfflineItemClickListener implements View.OnClickListener {
 			Intent intent = new Intent("android.intent.action.DIAL");
 			intent.setData(Uri.parse("tel:" + holder.adapter.items.get(holder.getPosition()).getPhoneNumber()));
 			intent.setFlags(268435456);
-			this.holder.adapter.activity.startActivity(intent);
+			try {
+				this.holder.adapter.activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this.holder.adapter.activity, "Application not found", Toast.LENGTH_SHORT).show();
+			}
 		} else {
 			Toast.makeText(this.holder.adapter.activity, "Application not found", Toast.LENGTH_SHORT).show();
 		}
