@@ -66,10 +66,8 @@ public class CabAdapter extends RecyclerView.Adapter<CabViewHolder2> {
 
 	public CabAdapter(ArrayList<Cab> offers, MainActivity activity, RecyclerView recyclerView) {
 
-		if (this.offers == null) {
-			this.offers = new ArrayList();
-		} else {
-			this.offers.clear();
+		this.offers = new ArrayList();
+		if (offers != null) {
 			Iterator<Cab> iterator = offers.iterator();
 			while (iterator.hasNext()) {
 				Cab offer = iterator.next();
@@ -176,7 +174,7 @@ public class CabAdapter extends RecyclerView.Adapter<CabViewHolder2> {
 			((LinearLayout) cabViewHolder2.surgeFactor.getParent()).setVisibility(View.VISIBLE);
 			cabViewHolder2.fare.setText((int)(cab.getFare() * cab.getSurgeFactor()) + "");
 		} else {
-			cabViewHolder2.fare.setText("" + (int) cab.getSurgeFactor() * cab.getFare());
+			cabViewHolder2.fare.setText("" + cab.getFare());
 			((LinearLayout) cabViewHolder2.surgeFactor.getParent()).setVisibility(View.GONE);
 		}
 		cabViewHolder2.cabThumb.setImageDrawable(this.activity
@@ -216,6 +214,11 @@ public class CabAdapter extends RecyclerView.Adapter<CabViewHolder2> {
 						.getResources().getColor(R.color.yellow));
 				cabViewHolder2.rupya.setTextColor(this.activity
 						.getResources().getColor(R.color.yellow));
+			} else {
+				cabViewHolder2.fare.setTextColor(this.activity
+						.getResources().getColor(R.color.newtextclr));
+				cabViewHolder2.rupya.setTextColor(this.activity
+						.getResources().getColor(R.color.newtextclr));
 			}
 
 		} else {
