@@ -156,7 +156,7 @@ public class CabDirectory {
                 break;
             case 11:
                 /* Goa */
-                cabOperators.add(new CabOperator("OlaCabs","0734-33553355"));
+                cabOperators.add(new CabOperator("OlaCabs","0832-33553355"));
                 cabOperators.add(new CabOperator("De Goa","+91-8322452549"));
                 cabOperators.add(new CabOperator("Goa Tours Planner","+91-8326512300"));
                 cabOperators.add(new CabOperator("Cabs in Goa","+91-8049202434"));
