@@ -25,7 +25,7 @@ class PlacesFilter extends Filter {
             predictions = new ArrayList<>();
         }
         filterResults.values = predictions;
-        filterResults.count = predictions.size();
+        filterResults.count = predictions == null ? 0 : predictions.size();
         return filterResults;
     }
 
