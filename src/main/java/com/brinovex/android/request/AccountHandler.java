@@ -38,7 +38,7 @@ public class AccountHandler extends BaseController {
 			hashMap.put("userId", oRequest.getPhoneNumber());
 
 			listener = new ResponseListener(this, code, obj);
-			request = new PostRequest("http://api.example/push/otp_verify.php",
+			request = new PostRequest("https://api.example/push/otp_verify.php",
 					listener, hashMap);
 			if (request != null) RequestHelper.addToQueue(request);
 			break;
@@ -50,7 +50,7 @@ public class AccountHandler extends BaseController {
 			hashMap.put("phone_num", oRequest.getPhoneNumber());
 
 			listener = new ResponseListener(this, code, obj);
-			request = new PostRequest("http://api.example/push/resend_otp.php",
+			request = new PostRequest("https://api.example/push/resend_otp.php",
 					listener, hashMap);
 			if (request != null) RequestHelper.addToQueue(request);
 			break;
@@ -68,7 +68,7 @@ public class AccountHandler extends BaseController {
 			}
 
 			listener = new ResponseListener(this, code, obj);
-			request = new PostRequest("http://api.example/push/login.php", listener,
+			request = new PostRequest("https://api.example/push/login.php", listener,
 					hashMap);
 			if (request != null) RequestHelper.addToQueue(request);
 			break;
@@ -91,7 +91,7 @@ public class AccountHandler extends BaseController {
 			hashMap.put("social_username", trip.getNotes());
 
 			listener = new ResponseListener(this, code, obj);
-			request = new PostRequest("http://api.example/push/user_registration.php",
+			request = new PostRequest("https://api.example/push/user_registration.php",
 					listener, hashMap);
 			if (request != null) RequestHelper.addToQueue(request);
 			break;
@@ -105,7 +105,7 @@ public class AccountHandler extends BaseController {
 			hashMap.put("city", trip.getDate());
 
 			listener = new ResponseListener(this, code, obj);
-			request = new PostRequest("\thttp://api.example/push/register_device.php",
+			request = new PostRequest("\thttps://api.example/push/register_device.php",
 					listener, hashMap);
 			if (request != null) RequestHelper.addToQueue(request);
 			break;

@@ -19,7 +19,7 @@ public class NewApiHandler extends BaseController {
 	@Override
 	public Object dispatch(int code, Object obj) {
 		ResponseListener listener = new ResponseListener(this, code, obj);
-		GetRequest request = new GetRequest("http://api.example/push/newapi.php", listener);
+		GetRequest request = new GetRequest("https://api.example/push/newapi.php", listener);
 		if (request != null) RequestHelper.addToQueue(request);
 		
 		return null;

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
+import stubserver.StubServer;
 import stubserver.StubServerRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +44,7 @@ public class LaunchTest {
         assertEquals(19.1197, sent.getLatitude(), 1e-6);
         Host.waitUntil(() -> AppConfig.instance != null && AppConfig.instance.getExtraFares() != null);
         assertTrue(AppConfig.isBookingEnabled("OlaCabs"));
+        assertTrue(StubServer.requests().contains("GET https://api.example/push/newapi.php"));
     }
 
     @Test

@@ -75,6 +75,7 @@ public class LoginTest {
         assertEquals(PHONE, PreferenceHelper.getString2(screen, "mobilenumber", ""));
         assertEquals("101", PreferenceHelper.getString2(screen, "userid", ""));
         assertEquals("Asha Rao", PreferenceHelper.getString2(screen, "username", ""));
+        assertTrue(StubServer.requests().contains("POST https://api.example/push/login.php"));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(TSFbookingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("MG Road", next.getStringExtra("source"));

@@ -98,6 +98,7 @@ public class SignUpTest {
         assertEquals(Host.IMEI, otp.user.getPickup());
         assertEquals("4.2.9", otp.user.getDuration());
         assertEquals(StubServer.user("9123456701").get("user_id"), otp.getIntent().getStringExtra("userId"));
+        assertTrue(StubServer.requests().contains("POST https://api.example/push/user_registration.php"));
     }
 
     /** Digits typed one by one; each moves the focus on. */
