@@ -2,6 +2,7 @@ package com.brinovex.android.request;
 
 import android.content.Context;
 import android.location.Location;
+import android.net.Uri;
 
 import com.framework.callback.ResultCallback;
 import com.framework.controller.BaseController;
@@ -241,8 +242,8 @@ public class CabRequestHandler extends BaseController {
 
         }
 
-        strBuff.append("&from=" + info.getFrom());
-        strBuff.append("&to=" + info.getTo());
+        strBuff.append("&from=" + Uri.encode(info.getFrom()));
+        strBuff.append("&to=" + Uri.encode(info.getTo()));
         String query = strBuff.toString();
 
         query = query.replaceAll(" ", "%20");

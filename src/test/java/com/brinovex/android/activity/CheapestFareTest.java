@@ -66,6 +66,16 @@ public class CheapestFareTest {
     }
 
     @Test
+    public void addressWithHashGetsTheSameFares() {
+        MainActivity main = start(12.9352, 77.6245, "#12 & 14, 80 Feet Road, Koramangala");
+        pick(main, main.toEdit, "White", 0);
+        Host.waitUntil(() -> main.getCheapestCabs() != null);
+        View home = main.getWindow().getDecorView();
+        assertEquals("14.1km 43 mins", text(home, R.id.totaldistance) + " " + text(home, R.id.totaltime));
+        assertTrue(fareRequest().contains("&from=%2312%20%26%2014%2C%2080%20Feet%20Road%2C%20Koramangala&to="));
+    }
+
+    @Test
     public void airportSearchAddsExtraFarePastTheLimitAndPutsCabsWithoutPositionLast() {
         // 4 km south of the airport: eight of the eleven cab types are near
         MainActivity main = start(13.1626, 77.7066, "Airport Road, Devanahalli");
