@@ -22,6 +22,8 @@
 //                       REFUSED, CANCELLED)
 //   fleet()             every cab of the made-up fleet (World.Cab)
 //   requests()          "METHOD http(s)://host/path?query" of every request served, in order
+// What tests may set:
+//   failNext(hostPath)  the next request to "host/path" (as routed) gets a 503, as from a server that is down
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -40,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -57,6 +60,7 @@ public final class StubServer {
     private static HttpServer http;
     private static HttpsServer https;
     private static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<>());
+    private static final Set<String> FAILING = Collections.synchronizedSet(new HashSet<>());
 
     /** One request as the routes see it. */
     record Req(String method, boolean secure, String host, String path, Map<String, String> params,
@@ -212,6 +216,7 @@ public final class StubServer {
     }
 
     private static Reply route(Req r) {
+        if (FAILING.remove(r.host() + r.path())) return Reply.json(503, Json.obj("status", "failure", "message", "down"));
         Reply reply = switch (r.host()) {
             case "api.example", "app.example", "admin.app.example", "maps.googleapis.com" -> Backend.route(r);
             case "devapi.olacabs.com", "iospush.taxiforsure.com", "graph.facebook.com" -> Operators.route(r);
@@ -219,6 +224,10 @@ public final class StubServer {
         };
         return reply != null ? reply
                 : Reply.json(404, Json.obj("status", "failure", "message", "no such route: " + r.host() + r.path()));
+    }
+
+    public static void failNext(String hostPath) {
+        FAILING.add(hostPath);
     }
 
     // ---- read-only views for tests ----

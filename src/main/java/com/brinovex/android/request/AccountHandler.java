@@ -154,8 +154,8 @@ public class AccountHandler extends BaseController {
 				user = new UserResponse().parseUserDetails(response);
 				requestResult.setSuccess(true);
 				requestResult.setData(user);
-				deliverResult(requestResult);
 			}
+			deliverResult(requestResult);
 			break;
 
 		case 15:
@@ -168,11 +168,11 @@ public class AccountHandler extends BaseController {
 					JSONObject json = new JSONObject(response).getJSONObject("Result");
 					status = json.getString("status");
 					requestResult.setData(status);
+					requestResult.setSuccess(true);
 				} catch (JSONException e) {
 				}
-				requestResult.setSuccess(true);
-				deliverResult(requestResult);
 			}
+			deliverResult(requestResult);
 			break;
 
 		case 27:
@@ -185,11 +185,11 @@ public class AccountHandler extends BaseController {
 					JSONObject json = new JSONObject(response).getJSONObject("Result");
 					status = json.getString("status");
 					requestResult.setData(status);
+					requestResult.setSuccess(true);
 				} catch (JSONException e) {
 				}
-				requestResult.setSuccess(true);
-				deliverResult(requestResult);
 			}
+			deliverResult(requestResult);
 			break;
 
 		default:

@@ -88,11 +88,11 @@ public class BookingHandler extends BaseController {
 					JSONObject json = new JSONObject(response).getJSONObject("Result");
 					status = json.getString("status");
 					requestResult.setData(status);
+					requestResult.setSuccess(true);
 				} catch (JSONException e) {
 				}
-				requestResult.setSuccess(true);
-				deliverResult(requestResult);
 			}
+			deliverResult(requestResult);
 			break;
 
 		case 31:

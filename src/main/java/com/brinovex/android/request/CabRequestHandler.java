@@ -121,6 +121,7 @@ public class CabRequestHandler extends BaseController {
 
                 if (response1 == null) {
                     results.setMessage("Response is null");
+                    deliverResult(results);
                     return;
                 }
                 try {
@@ -144,6 +145,7 @@ public class CabRequestHandler extends BaseController {
 
                 if (response1 == null) {
                     results.setMessage("Response is null");
+                    deliverResult(results);
                     return;
                 }
 

@@ -78,6 +78,7 @@ public class PasswordService extends BaseController {
 
                 if (response == null) {
                     results.setMessage("Response is null");
+                    deliverResult(results);
                     return;
                 }
                 JSONObject jsonObj;
@@ -87,12 +88,12 @@ public class PasswordService extends BaseController {
                     jsonObj = jsonObj.getJSONObject("Result");
                     status = jsonObj.getString("status");
                     results.setData(status);
+                    results.setSuccess(true);
 
                 } catch (JSONException e) {
 
                 }
 
-                results.setSuccess(true);
                 deliverResult(results);
                 break;
             }
@@ -113,11 +114,10 @@ public class PasswordService extends BaseController {
                         status = jsonObj.getString("status");
 
                         results.setData(status);
+                        results.setSuccess(true);
                     } catch (JSONException e) {
 
                     }
-
-                    results.setSuccess(true);
                 }
 
                 deliverResult(results);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -89,6 +90,20 @@ public class LoginTest {
         submit(screen, PHONE, "secret12");
         assertEquals(screen.getString(R.string.network_error_msg), ShadowToast.getTextOfLatestToast());
         assertEquals("", PreferenceHelper.getString2(screen, "userid", ""));
+    }
+
+    @Test
+    public void serverDownClosesTheProgressOfLogInAndForgotPassword() {
+        SignUpLoginActivity screen = login(null);
+        StubServer.failNext("api.example/push/login.php");
+        submit(screen, PHONE, "secret12");
+        Host.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", PreferenceHelper.getString2(screen, "userid", ""));
+
+        StubServer.failNext("app.example/push/forget_password.php");
+        screen.findViewById(R.id.forgot_password).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Host.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /**
