@@ -40,8 +40,8 @@ public class AppConfig {
 	public AppConfig parseConfig(String response) {
 		JSONObject Result;
 		try {
-			instance = new AppConfig();
 			Result = new JSONObject(response).getJSONObject("Result");
+			instance = new AppConfig();
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 			return instance;

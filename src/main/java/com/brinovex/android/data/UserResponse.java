@@ -84,7 +84,7 @@ public class UserResponse implements Serializable{
 				status = Result.getString("status");
 			}
 			else {
-				status = Result.getString("Failed");
+				status = "Failed";
 			}
 		} catch (JSONException e) {
 		}

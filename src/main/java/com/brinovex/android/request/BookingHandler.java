@@ -78,6 +78,7 @@ public class BookingHandler extends BaseController {
 		ArrayList<Booking> bookings;
 		ArrayList<Object> list;
 		switch (requestResult.getStatusCode()) {
+		case 30:
 		case 29:
 			response = (String) requestResult.getData();
 			String status = "";
@@ -98,6 +99,7 @@ public class BookingHandler extends BaseController {
 		case 31:
 			response = (String) requestResult.getData();
 			if (response != null) {
+				lastDate = "";
 				list = new ArrayList<Object>();
 				bookings = new Booking().parseBookings(response);
 				try {

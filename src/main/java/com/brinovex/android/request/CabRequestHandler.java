@@ -94,7 +94,6 @@ public class CabRequestHandler extends BaseController {
         switch (results.getStatusCode()) {
             case 1:
                 handleFareResponse(results);
-                results.setSuccess(true);
                 deliverResult(results);
                 break;
             case 8:
