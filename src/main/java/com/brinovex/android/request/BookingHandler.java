@@ -78,6 +78,7 @@ public class BookingHandler extends BaseController {
 		ArrayList<Booking> bookings;
 		ArrayList<Object> list;
 		switch (requestResult.getStatusCode()) {
+		case 30:
 		case 29:
 			response = (String) requestResult.getData();
 			String status = "";
@@ -88,16 +89,17 @@ public class BookingHandler extends BaseController {
 					JSONObject json = new JSONObject(response).getJSONObject("Result");
 					status = json.getString("status");
 					requestResult.setData(status);
+					requestResult.setSuccess(true);
 				} catch (JSONException e) {
 				}
-				requestResult.setSuccess(true);
-				deliverResult(requestResult);
 			}
+			deliverResult(requestResult);
 			break;
 
 		case 31:
 			response = (String) requestResult.getData();
 			if (response != null) {
+				lastDate = "";
 				list = new ArrayList<Object>();
 				bookings = new Booking().parseBookings(response);
 				try {

@@ -2,6 +2,7 @@ package com.brinovex.android.request;
 
 import android.content.Context;
 import android.location.Location;
+import android.net.Uri;
 
 import com.framework.callback.ResultCallback;
 import com.framework.controller.BaseController;
@@ -93,7 +94,6 @@ public class CabRequestHandler extends BaseController {
         switch (results.getStatusCode()) {
             case 1:
                 handleFareResponse(results);
-                results.setSuccess(true);
                 deliverResult(results);
                 break;
             case 8:
@@ -120,6 +120,7 @@ public class CabRequestHandler extends BaseController {
 
                 if (response1 == null) {
                     results.setMessage("Response is null");
+                    deliverResult(results);
                     return;
                 }
                 try {
@@ -143,6 +144,7 @@ public class CabRequestHandler extends BaseController {
 
                 if (response1 == null) {
                     results.setMessage("Response is null");
+                    deliverResult(results);
                     return;
                 }
 
@@ -241,8 +243,8 @@ public class CabRequestHandler extends BaseController {
 
         }
 
-        strBuff.append("&from=" + info.getFrom());
-        strBuff.append("&to=" + info.getTo());
+        strBuff.append("&from=" + Uri.encode(info.getFrom()));
+        strBuff.append("&to=" + Uri.encode(info.getTo()));
         String query = strBuff.toString();
 
         query = query.replaceAll(" ", "%20");
