@@ -32,7 +32,7 @@ public class TaxiBookingHandler extends BaseController {
                 HashMap<String, String> headers = (HashMap<String, String>)data;
                 ResponseListener cb = new ResponseListener(this, action, data);
 
-                PostRequest postRequest = new PostRequest("http://iospush.taxiforsure.com/api/consumer-app/book-now/", cb, headers);
+                PostRequest postRequest = new PostRequest("https://iospush.taxiforsure.com/api/consumer-app/book-now/", cb, headers);
                 if (postRequest != null) {
                     RequestHelper.addToQueue(postRequest);
                 }
@@ -46,7 +46,7 @@ public class TaxiBookingHandler extends BaseController {
                 params.put("appVersion", "4.1.2");
                 params.put("cancellation_reason", "Chose%20incorrect%20time");
                 cb = new ResponseListener(this, action, data);
-                postRequest = new PostRequest("http://iospush.taxiforsure.com/api/customer/cancel-taxi/", cb, params);
+                postRequest = new PostRequest("https://iospush.taxiforsure.com/api/customer/cancel-taxi/", cb, params);
                 if (postRequest != null) {
                     RequestHelper.addToQueue(postRequest);
                 }
@@ -56,7 +56,7 @@ public class TaxiBookingHandler extends BaseController {
             case 18:
                 cb = new ResponseListener(this, action, data);
                 String bookingId = data.toString();
-                GetRequest getRequest = new GetRequest(" http://iospush.taxiforsure.com/api/consumer-app/booking-status/?booking_id=" + bookingId + "&appVersion=4.1.2", cb);
+                GetRequest getRequest = new GetRequest(" https://iospush.taxiforsure.com/api/consumer-app/booking-status/?booking_id=" + bookingId + "&appVersion=4.1.2", cb);
                 if (getRequest != null) {
                     RequestHelper.addToQueue(getRequest);
                 }
