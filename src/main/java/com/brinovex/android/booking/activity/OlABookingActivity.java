@@ -165,12 +165,15 @@ public class OlABookingActivity extends LocationActivity implements
 							PreferenceHelper.addBooking(getApplicationContext(), buildBookingJson());
 						}
 						
-					}
 					 bookNowButton.setText("CANCEL BOOKING");
 					 int convertedInt = (int) NetworkUtils.dpToPx(8.0f ,this);
 		             bookNowButton.setTextColor(getResources().getColor(R.color.white_color));
 		             bookNowButton.setBackground(getResources().getDrawable(R.drawable.booking_cancel_bg));
 		             bookNowButton.setPadding(convertedInt, convertedInt, convertedInt,convertedInt);
+					}
+					else{
+						 showToast("Sorry No Cabs try again later");
+					}
 				}
 				else{
 					 showToast(result.getMessage());
@@ -348,7 +351,7 @@ public class OlABookingActivity extends LocationActivity implements
 				builder.append("Phone number : ");
 				builder.append(bookingDetails.getDriverNumber());
 			}
-			else if(!TextUtils.isEmpty(booking.getDriverNumber())){
+			else if(booking != null && !TextUtils.isEmpty(booking.getDriverNumber())){
 				builder.append("Driver name : ");
 				builder.append(booking.getDriverName());
 				builder.append("\n");

@@ -93,6 +93,19 @@ public class OlaBookingTest {
     }
 
     @Test
+    public void estimateSharesWithoutBookingAndNoCabNearKeepsBook() throws Exception {
+        Intent intent = bookNow(home(), "Mini");
+        intent.putExtra("currentlocation", Host.location(15.0, 75.0)); // no Ola cab within 5 km
+        OlABookingActivity ola = signIn(intent);
+        ola.findViewById(R.id.sharedeatils).performClick();
+        Intent share = shadowOf(ola).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertFalse(share.getStringExtra(Intent.EXTRA_TEXT).contains("Driver name"));
+        assertEquals(null, confirm(ola, false));
+        assertEquals("BOOK", text(ola, R.id.book_now));
+        assertEquals("Sorry No Cabs try again later", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void refusedTokenIsDroppedAndSignInStartsAgain() {
         PreferenceHelper.saveString(Host.app(), "ACCESS_TOKEN_VALUE_ola", "ola-token-expired");
         OlABookingActivity ola = Robolectric.buildActivity(OlABookingActivity.class, bookNow(home(), "Prime")).setup().get();
