@@ -52,7 +52,9 @@ class OlaWebViewClient extends WebViewClient {
     }
 
     private String extractAccessToken(String url) {
-        return url.substring(url.indexOf("#access_token=") + 14, url.indexOf("&state"));
+        int start = url.indexOf("#access_token=") + 14;
+        int end = url.indexOf("&", start);
+        return start < 14 ? "" : url.substring(start, end < 0 ? url.length() : end);
     }
 
     @Override

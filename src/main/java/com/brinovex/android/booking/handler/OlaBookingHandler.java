@@ -96,14 +96,15 @@ public class OlaBookingHandler extends BaseController {
                     try {
                         JSONObject jsonObject = new JSONObject(response2);
                         if (!TextUtils.isEmpty(jsonObject.getString("status")) && jsonObject.getString("status").equalsIgnoreCase("SUCCESS")) {
-                            rr.setData(jsonObject.getString("text"));
+                            rr.setData(jsonObject.optString("text"));
                             rr.setSuccess(true);
                         } else {
                             rr.setData(jsonObject.getString("text"));
                             rr.setSuccess(false);
                         }
                     } catch (JSONException e) {
-                        // A malformed response leaves the result as it is
+                        // A malformed response or one without a status is no cancellation
+                        rr.setSuccess(false);
                     }
                 }
                 deliverResult(rr);
