@@ -217,6 +217,15 @@ public final class Host {
         HostGeocoder.fromLocation = Collections.singletonList(address);
     }
 
+    /** A place-name lookup of the text finds these address lines; with none, it fails as with no network. */
+    public static void placeName(String text, String... lines) {
+        Address address = new Address(Locale.getDefault());
+        for (int i = 0; i < lines.length; i++) {
+            address.setAddressLine(i, lines[i]);
+        }
+        HostGeocoder.byName.put(text, lines.length == 0 ? null : Collections.singletonList(address));
+    }
+
     /** Runs the main looper until the condition holds, for at most 20 s. */
     public static void waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20000;

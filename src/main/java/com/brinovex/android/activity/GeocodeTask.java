@@ -66,7 +66,7 @@ public class GeocodeTask extends AsyncTask<String, Object, String> {
                     // fromAddress keeps its current value.
                     final Address firstAddress = addresses.get(0);
                     String address = firstAddress.getAddressLine(0);
-                    for (int i = 1; i < firstAddress.getMaxAddressLineIndex(); i++) {
+                    for (int i = 1; i <= firstAddress.getMaxAddressLineIndex(); i++) {
                         if (!NetworkUtils.isBlank(firstAddress
                                 .getAddressLine(i))) {
                             address += "," + firstAddress.getAddressLine(i);
@@ -79,6 +79,8 @@ public class GeocodeTask extends AsyncTask<String, Object, String> {
                 }
             }
             if (mainActivity.toQuery == null) {
+                // A failed lookup below must not leave the from lookup's matches in the list.
+                addresses = null;
                 try {
                     try {
                         addresses = localGeocoder.getFromLocationName(
@@ -94,7 +96,7 @@ public class GeocodeTask extends AsyncTask<String, Object, String> {
                     if (addresses != null && addresses.size() != 0) {
                         final Address secondAddress = addresses.get(0);
                         String address1 = secondAddress.getAddressLine(0);
-                        for (int i = 1; i < secondAddress
+                        for (int i = 1; i <= secondAddress
                                 .getMaxAddressLineIndex(); i++) {
                             if (!NetworkUtils.isBlank(secondAddress
                                     .getAddressLine(i))) {

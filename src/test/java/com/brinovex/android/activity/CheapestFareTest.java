@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.brinovex.android.Host;
+import com.brinovex.android.HostGeocoder;
 import com.brinovex.android.R;
 import com.brinovex.android.data.AppConfig;
 import com.brinovex.android.model.Cab;
@@ -63,6 +64,17 @@ public class CheapestFareTest {
         }
         assertEquals("Hatchback 190, uberGO 212, Mini 244, ", rows); // uberGO: 177 at 1.2x
         assertTrue(fareRequest().contains("city=Bangalore&booking_time="));
+    }
+
+    @Test
+    public void failedDestinationLookupSearchesTheTypedDestinationNotTheOrigin() {
+        MainActivity main = start(12.9352, 77.6245, "80 Feet Road, Koramangala");
+        Host.placeName("80 Feet Road, Koramangala", "80 Feet Road, Koramangala, Bengaluru 560034");
+        Host.placeName("Whitefield, Bengaluru, Karnataka, India"); // no network just then
+        pick(main, main.toEdit, "White", 0);
+        Host.waitUntil(() -> main.getCheapestCabs() != null);
+        assertTrue(fareRequest(), fareRequest().endsWith("&from=80%20Feet%20Road,%20Koramangala,%20Bengaluru%20560034"
+                + "&to=Whitefield,%20Bengaluru,%20Karnataka,%20India"));
     }
 
     @Test
@@ -118,6 +130,7 @@ public class CheapestFareTest {
 
     @After
     public void windowsBack() {
+        HostGeocoder.reset();
         System.clearProperty("robolectric.areWindowsMarkedVisible");
     }
 
