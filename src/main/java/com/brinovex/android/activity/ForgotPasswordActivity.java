@@ -196,12 +196,16 @@ public class ForgotPasswordActivity extends LocationActivity implements
     public void onStart() {
 
         try {
-            // A code already captured from SMS hides the waiting texts and stores the code. It
-            // does not fill the four fields, and resetPassword rebuilds otpCode from the fields,
-            // which replaces this value.
+            // A code already captured from SMS hides the waiting texts, stores the code and
+            // fills the four fields, as the receiver would have.
             if (!TextUtils.isEmpty(SmsIncomingReciver.verificationCode)) {
 
                 otpCode = SmsIncomingReciver.verificationCode;
+                int code = Integer.parseInt(otpCode);
+                otpField4.setText(String.valueOf(code % 10));
+                otpField3.setText(String.valueOf(code / 10 % 10));
+                otpField2.setText(String.valueOf(code / 100 % 10));
+                otpField1.setText(String.valueOf(code / 1000 % 10));
                 findViewById(R.id.wating).setVisibility(View.INVISIBLE);
                 findViewById(R.id.otpMsg).setVisibility(View.INVISIBLE);
                 passwordField.requestFocus();

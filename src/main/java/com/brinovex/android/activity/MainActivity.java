@@ -523,7 +523,7 @@ public class MainActivity extends LocationActivity implements
     final void startAlertSearch() {
         // With enabled true, scheduleAlarm toggles between starting and cancelling, depending on
         // the button label.
-        scheduleAlarm(60000, true);
+        scheduleAlarm(System.currentTimeMillis() + 60000, true);
         Toast.makeText(getApplicationContext(), "Searching cabs for you",
                 Toast.LENGTH_LONG).show();
     }

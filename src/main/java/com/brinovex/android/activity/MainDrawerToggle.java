@@ -21,11 +21,13 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
 
     @Override
     public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         activity.supportInvalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
     }
 
     @Override
     public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         activity.supportInvalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
     }
 }

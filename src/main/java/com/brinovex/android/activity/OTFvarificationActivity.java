@@ -217,6 +217,9 @@ public class OTFvarificationActivity extends LocationActivity implements
 
 	private void startResendTimer() {
 		submitButton.setEnabled(false);
+		if (resendTimer != null) {
+			resendTimer.cancel();
+		}
 
 		resendTimer = new OtpResendCountDownTimer(this, 30000L, 1000L).start();
 	}
@@ -233,7 +236,7 @@ public class OTFvarificationActivity extends LocationActivity implements
 
 		if (otpField4.getText().toString().length() == 1
 				&& otpField3.getText().toString().length() == 1
-				&& (otpField2.getText().toString().length() == 1 || otpField1
+				&& (otpField2.getText().toString().length() == 1 && otpField1
 						.getText().toString().length() == 1)) {
 			isOtpReady = true;
 			submitButton.setText(getResources().getString(R.string.otpsubmit));
@@ -395,6 +398,7 @@ public class OTFvarificationActivity extends LocationActivity implements
 		try {
 			LocalBroadcastManager.getInstance(this)
 					.unregisterReceiver(smsReceiver);
+			resendTimer.cancel();
 		} catch (Exception e) {
 		}
 	}

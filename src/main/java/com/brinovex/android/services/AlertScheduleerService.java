@@ -67,6 +67,7 @@ public class AlertScheduleerService extends Service implements ResultCallback {
                 }
             }
         } catch (Exception e) {
+            stopSelf();
         }
 
         return super.onStartCommand(intent, flags, startId);
