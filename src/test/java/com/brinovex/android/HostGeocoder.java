@@ -9,17 +9,19 @@ import org.robolectric.annotation.Resetter;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The phone's geocoder as the host answers it: every reverse lookup gives the address set by
- * Host.geocoder; a place-name lookup finds nothing, so the typed text is used as it is, or fails
- * as with no network while offline is set.
+ * Host.geocoder; a place-name lookup finds what Host.placeName set, else nothing, so the typed
+ * text is used as it is.
  */
 @Implements(Geocoder.class)
 public class HostGeocoder {
     static List<Address> fromLocation = new ArrayList<Address>();
-    public static boolean offline;
+    static Map<String, List<Address>> byName = new HashMap<String, List<Address>>();
 
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
@@ -28,14 +30,16 @@ public class HostGeocoder {
 
     @Implementation
     protected List<Address> getFromLocationName(String locationName, int maxResults) throws IOException {
-        if (offline) {
+        List<Address> found = byName.getOrDefault(locationName, new ArrayList<Address>());
+        if (found == null) {
             throw new IOException("no network");
         }
-        return new ArrayList<Address>();
+        return found;
     }
 
     @Resetter
     public static void reset() {
         fromLocation = new ArrayList<Address>();
+        byName = new HashMap<String, List<Address>>();
     }
 }

@@ -79,6 +79,17 @@ public class CheapestFareTest {
     }
 
     @Test
+    public void failedDestinationLookupSearchesTheTypedDestinationNotTheOrigin() {
+        MainActivity main = start(12.9352, 77.6245, "80 Feet Road, Koramangala");
+        Host.placeName("80 Feet Road, Koramangala", "80 Feet Road, Koramangala, Bengaluru 560034");
+        Host.placeName("Whitefield, Bengaluru, Karnataka, India"); // no network just then
+        pick(main, main.toEdit, "White", 0);
+        Host.waitUntil(() -> main.getCheapestCabs() != null);
+        assertTrue(fareRequest(), fareRequest().endsWith("&from=80%20Feet%20Road%2C%20Koramangala%2C%20Bengaluru%20560034"
+                + "&to=Whitefield%2C%20Bengaluru%2C%20Karnataka%2C%20India"));
+    }
+
+    @Test
     public void airportSearchAddsExtraFarePastTheLimitAndPutsCabsWithoutPositionLast() {
         // 4 km south of the airport: eight of the eleven cab types are near
         MainActivity main = start(13.1626, 77.7066, "Airport Road, Devanahalli");
@@ -104,7 +115,7 @@ public class CheapestFareTest {
     @Test
     public void fromPickThatCannotBeLookedUpSaysSoAndSearchesNothing() {
         MainActivity main = start(12.9352, 77.6245, "80 Feet Road, Koramangala");
-        HostGeocoder.offline = true;
+        Host.placeName("80 Feet Road, Koramangala"); // no network just then
         pick(main, main.fromEdit, "Airport", 0);
         Host.waitUntil(() -> main.getString(R.string.network_error_msg).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -141,8 +152,8 @@ public class CheapestFareTest {
 
     @After
     public void windowsBack() {
+        HostGeocoder.reset();
         System.clearProperty("robolectric.areWindowsMarkedVisible");
-        HostGeocoder.offline = false;
     }
 
     /** Launch with a fix and its address; home with nearby cabs loaded and the first-launch drawer closed. */
