@@ -39,7 +39,7 @@ public class BookingHandler extends BaseController {
 		case 29: // save booking
 			HashMap hMap = (HashMap) obj;
 
-			request = new PostRequest("http://api.example/push/save_booking.php",
+			request = new PostRequest("https://api.example/push/save_booking.php",
 					new ResponseListener(this, code, obj), hMap);
 			if (request != null) RequestHelper.addToQueue(request);
 			break;
@@ -50,7 +50,7 @@ public class BookingHandler extends BaseController {
 			hashMap.put("trip_id", (String) obj);
 			hashMap.put("trip_status", "cancel");
 
-			request = new PostRequest("http://api.example/push/update_booking.php",
+			request = new PostRequest("https://api.example/push/update_booking.php",
 					listener, hashMap);
 			if (request != null) RequestHelper.addToQueue(request);
 			break;
@@ -60,7 +60,7 @@ public class BookingHandler extends BaseController {
 			hashMap.put("user_id", (String) obj);
 
 			listener = new ResponseListener(this, code, obj);
-			request = new PostRequest("http://api.example/push/history_booking.php",
+			request = new PostRequest("https://api.example/push/history_booking.php",
 					listener, hashMap);
 			if (request != null) RequestHelper.addToQueue(request);
 			break;

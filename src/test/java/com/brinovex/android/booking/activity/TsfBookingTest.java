@@ -89,8 +89,8 @@ public class TsfBookingTest {
         assertEquals(1, polls(id));
         assertEquals(1, saved(id));
         assertEquals("CANCELLED", StubServer.operatorBookings().get(id));
-        assertTrue(StubServer.requests().stream().noneMatch(r -> r.matches("\\w+ http://iospush.taxiforsure.com/api/"
-                + "(consumer-app/book-now|consumer-app/booking-status|customer/cancel-taxi)/.*")));
+        assertTrue(StubServer.requests().stream().noneMatch(r -> r.matches("\\w+ http://(iospush.taxiforsure.com/api/"
+                + "(consumer-app/book-now|consumer-app/booking-status|customer/cancel-taxi)/|api.example/push/).*")));
     }
 
     @Test
