@@ -20,7 +20,7 @@ import java.util.Map;
  */
 @Implements(Geocoder.class)
 public class HostGeocoder {
-    static List<Address> fromLocation = new ArrayList<Address>();
+    public static List<Address> fromLocation = new ArrayList<Address>();
     static Map<String, List<Address>> byName = new HashMap<String, List<Address>>();
 
     @Implementation

@@ -2,7 +2,10 @@ package com.brinovex.android.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.Context;
+import android.location.Address;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinovex.android.Host;
+import com.brinovex.android.HostGeocoder;
 import com.brinovex.android.R;
 import com.brinovex.android.adapter.PlacesAutocompleteAdapter;
 import com.brinovex.android.model.Cab;
@@ -22,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.StubServer;
 import stubserver.StubServerRunner;
@@ -117,6 +123,38 @@ public class HomeTest {
         assertEquals("0", ((TextView) main.findViewById(R.id.offerText)).getText().toString());
         // second launch without a log-in: counter 2, no nudge
         assertFalse(drawerOpen(main));
+    }
+
+    @Test
+    public void gpsAndNetworkFixesTogetherEndWithTheNewerAddress() {
+        MainActivity main = home(Host.location(12.9352, 77.6245));
+        Host.waitUntil(() -> main.fromEdit.getText().toString().equals("80 Feet Road, Koramangala"));
+        LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        main.findViewById(R.id.gps_from).performClick();
+        Host.waitUntil(() -> !shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        // the GPS fix's address is still being looked up when the network fix comes
+        Location gps = Host.location(12.9700, 77.5900), network = Host.location(12.9716, 77.5946);
+        network.setProvider(LocationManager.NETWORK_PROVIDER);
+        Host.geocoder(gps, "Old Airport Road", "Bengaluru");
+        CountDownLatch looking = new CountDownLatch(1), answer = new CountDownLatch(1);
+        HostGeocoder.fromLocation = new ArrayList<Address>(HostGeocoder.fromLocation) {
+            @Override
+            public int size() {
+                looking.countDown();
+                while (answer.getCount() > 0) {
+                    Thread.yield();
+                }
+                return super.size();
+            }
+        };
+        Host.fix(gps);
+        Host.fix(network);
+        Host.waitUntil(() -> looking.getCount() == 0);
+        Host.geocoder(network, "MG Road", "Bengaluru");
+        answer.countDown();
+        Host.waitUntil(() -> main.fromEdit.getText().toString().equals("MG Road"));
     }
 
     @Test
