@@ -1,10 +1,9 @@
 // Stand-in for the app's servers (test support): the small made-up world every stub route works from.
 //
 // Cities: Bangalore, Mumbai, Delhi, Hyderabad, Pune, centred on the points the app's CityAirports
-// gives them (so the app's own nearest-city rule agrees with the server), but Bangalore on its centre,
-// about 30 km south of the app's airport point; its places below lie within 50 km of both. Each city
-// has a small gazetteer of named places (type "establishment" for landmarks such as its airport and
-// railway station, "sublocality" for areas, "locality" for the city itself), used by the places
+// gives them (so the app's own nearest-city rule agrees with the server). Each city has a small
+// gazetteer of named places (type "establishment" for landmarks such as its airport and railway
+// station, "sublocality" for areas, "locality" for the city itself), used by the places
 // autocomplete route and by the fare route.
 //
 // Fleet: in every city, OlaCabs (Mini, Sedan, Prime), TaxiForSure (Hatchback, Sedan, SUV), Uber (uberGO,

@@ -30,7 +30,7 @@ public class CityAirports {
                 || cityName.equalsIgnoreCase("kanakapura") || cityName.equalsIgnoreCase("banneghatta")
                 || cityName.equalsIgnoreCase("yalahanka") || cityName.equalsIgnoreCase("peenya")
                 || cityName.equalsIgnoreCase("hosur") || cityName.equalsIgnoreCase("sarjapur")){
-            airports.add(new Airport("Airport ",0, 13.1986, 77.7066));
+            airports.add(new Airport("Airport ",0, 12.972358, 77.594619));
         } else if (cityName.equalsIgnoreCase("Pune") || cityName.equalsIgnoreCase("hadapsar")
                 || cityName.equalsIgnoreCase("magarpatta") || cityName.equalsIgnoreCase("pimpri chinchwad")
                 || cityName.equalsIgnoreCase("Hinjewadi") || cityName.equalsIgnoreCase("pashan")
