@@ -196,19 +196,10 @@ public class ForgotPasswordActivity extends LocationActivity implements
     public void onStart() {
 
         try {
-            // A code already captured from SMS hides the waiting texts, stores the code and
-            // fills the four fields, as the receiver would have.
+            // A code already captured from SMS is taken as the receiver takes one: it stores the
+            // code, hides the waiting texts and fills the four fields.
             if (!TextUtils.isEmpty(SmsIncomingReciver.verificationCode)) {
-
-                otpCode = SmsIncomingReciver.verificationCode;
-                int code = Integer.parseInt(otpCode);
-                otpField4.setText(String.valueOf(code % 10));
-                otpField3.setText(String.valueOf(code / 10 % 10));
-                otpField2.setText(String.valueOf(code / 100 % 10));
-                otpField1.setText(String.valueOf(code / 1000 % 10));
-                findViewById(R.id.wating).setVisibility(View.INVISIBLE);
-                findViewById(R.id.otpMsg).setVisibility(View.INVISIBLE);
-                passwordField.requestFocus();
+                smsReceiver.onReceive(this, null);
             }
             LocalBroadcastManager.getInstance(this)
                     .registerReceiver(smsReceiver, new IntentFilter("com.brinovex.android.fragments.OTFvarificationFragment"));
