@@ -11,7 +11,7 @@ class LocationTimeout extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long paramLong) {
+    public void onTick(long millisUntilFinished) {
 
     }
 

@@ -74,16 +74,16 @@ public class ReverseGeocodeTask extends AsyncTask {
      * currentAddress to null and clears geocodeTask, but leaves the fields alone. Any exception is
      * swallowed; if one is thrown, geocodeTask keeps its value.
      */
-    protected void showAddress(Address paramAddress) {
+    protected void showAddress(Address address) {
        try {
-           activity.currentAddress = paramAddress;
-           if (paramAddress != null) {
+           activity.currentAddress = address;
+           if (address != null) {
                // Lines are joined with commas and blank ones are skipped, so lines
                // ["A", "", "B", "C"] give "A,B,C".
-               activity.addressText = paramAddress.getAddressLine(0);
-               for (int i = 1; i <= paramAddress.getMaxAddressLineIndex(); ++i) {
-                   if (!NetworkUtils.isBlank(paramAddress.getAddressLine(i)))
-                       activity.addressText = activity.addressText + "," + paramAddress.getAddressLine(i);
+               activity.addressText = address.getAddressLine(0);
+               for (int i = 1; i <= address.getMaxAddressLineIndex(); ++i) {
+                   if (!NetworkUtils.isBlank(address.getAddressLine(i)))
+                       activity.addressText = activity.addressText + "," + address.getAddressLine(i);
                }
                // Only a non-blank address fills the From field and calls onSearchReady.
                if (!NetworkUtils.isBlank(activity.addressText)) {
@@ -91,7 +91,7 @@ public class ReverseGeocodeTask extends AsyncTask {
                    activity.fromEdit.setBackgroundColor(activity.getResources().getColor(R.color.x_bg));
                    activity.fromEdit.setTextColor(activity.getResources().getColor(R.color.x_text));
                    activity.suggestionLayout.setVisibility(View.GONE);
-                   activity.subAdminArea = paramAddress.getSubAdminArea();
+                   activity.subAdminArea = address.getSubAdminArea();
                    activity.onSearchReady();
                }
                // Progress stays visible while the nearest option is selected.
@@ -113,15 +113,15 @@ public class ReverseGeocodeTask extends AsyncTask {
                    activity.hideProgress();
                    activity.onLocationUpdate(activity.currentLocation, false);
                }else {
-                   String text = NetworkUtils.formatAddress(paramAddress);
+                   String text = NetworkUtils.formatAddress(address);
                    // A null formatted address ends the method here. Focus handling, the
                    // gpsRequested reset and the geocodeTask clear are all skipped.
                    if (text == null)
                        return;
 
                    activity.onStatusText(text);
-                   ((PlacesAutocompleteAdapter) activity.fromEdit.getAdapter()).setLocation(paramAddress.getLatitude(), paramAddress.getLongitude(), activity.isXiaomiDevice());
-                   ((PlacesAutocompleteAdapter) activity.toEdit.getAdapter()).setLocation(paramAddress.getLatitude(), paramAddress.getLongitude(), activity.isXiaomiDevice());
+                   ((PlacesAutocompleteAdapter) activity.fromEdit.getAdapter()).setLocation(address.getLatitude(), address.getLongitude(), activity.isXiaomiDevice());
+                   ((PlacesAutocompleteAdapter) activity.toEdit.getAdapter()).setLocation(address.getLatitude(), address.getLongitude(), activity.isXiaomiDevice());
                }
                // When To is not focused, From is filled. If To is empty and cheapest is selected,
                // To takes focus and the keyboard; otherwise the fields are validated.

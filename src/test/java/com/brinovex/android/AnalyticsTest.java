@@ -18,7 +18,7 @@ import stubserver.StubServerRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J18: the home screen's screen view, events and exception hits reach the analytics stand-in. */
+/** The home screen's screen view, events and exception hits reach the analytics stand-in. */
 @RunWith(StubServerRunner.class)
 public class AnalyticsTest {
 

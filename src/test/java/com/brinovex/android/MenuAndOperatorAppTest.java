@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 drawer rows and J7 going to an operator's app, from home at Andheri, Mumbai. */
+/** Drawer rows and going to an operator's app, from home at Andheri, Mumbai. */
 @RunWith(StubServerRunner.class)
 public class MenuAndOperatorAppTest {
     private MainActivity main;

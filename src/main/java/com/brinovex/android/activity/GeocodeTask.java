@@ -45,12 +45,12 @@ public class GeocodeTask extends AsyncTask<String, Object, String> {
     protected String resolveAddresses(String... params) {
         try {
             List<Address> addresses = null;
-            final Geocoder localGeocoder = new Geocoder(context,
+            final Geocoder geocoder = new Geocoder(context,
                     Locale.getDefault());
             if (mainActivity.fromQuery == null) {
 
                 try {
-                    addresses = localGeocoder
+                    addresses = geocoder
                             .getFromLocationName(mainActivity.fromEdit
                                     .getText().toString(), 5);
                     // An empty result stores the typed text now, so the next block does not
@@ -83,7 +83,7 @@ public class GeocodeTask extends AsyncTask<String, Object, String> {
                 addresses = null;
                 try {
                     try {
-                        addresses = localGeocoder.getFromLocationName(
+                        addresses = geocoder.getFromLocationName(
                                 mainActivity.toEdit
                                         .getText().toString(),
                                 5);

@@ -45,7 +45,7 @@ import com.brinovex.android.Analytics;
 import com.brinovex.android.R;
 import com.brinovex.android.TrackerType;
 import com.brinovex.android.adapter.CabAdapter;
-import com.brinovex.android.adapter.CabAdapter2;
+import com.brinovex.android.adapter.NearbyCabAdapter;
 import com.brinovex.android.adapter.CityListAdapter;
 import com.brinovex.android.adapter.NavItemAdapter;
 import com.brinovex.android.adapter.OfferAdapter;
@@ -92,7 +92,7 @@ public class MainActivity extends LocationActivity implements
     private ArrayList<Cab> nearbyCabs;
     private ArrayList<Cab> cheapestCabs;
 
-    private CabAdapter2 nearbyAdapter;
+    private NearbyCabAdapter nearbyAdapter;
     private CabAdapter cheapestAdapter;
 
     /**
@@ -221,7 +221,7 @@ public class MainActivity extends LocationActivity implements
         cabRecyclerView.setLayoutManager(mLayoutManager);
         // nearbyCabs and cheapestCabs are still null here. Later results reach the adapters
         // through updateCabs/setOffers, not through this reference.
-        nearbyAdapter = new CabAdapter2(nearbyCabs, MainActivity.this, cabRecyclerView);
+        nearbyAdapter = new NearbyCabAdapter(nearbyCabs, MainActivity.this, cabRecyclerView);
         cabRecyclerView.setAdapter(nearbyAdapter);
         cheapestAdapter = new CabAdapter(cheapestCabs, MainActivity.this, cabRecyclerView);
         // The location may be absent from the launching intent. onLocationAvailable then falls

@@ -13,9 +13,9 @@ import com.brinovex.android.data.AppConfig;
 import com.brinovex.android.prefs.NetworkUtils;
 
 class BookClickListener implements View.OnClickListener {
-   final CabViewHolder holder;
+   final NearbyCabViewHolder holder;
 
-   BookClickListener(CabViewHolder holder) {
+   BookClickListener(NearbyCabViewHolder holder) {
       this.holder = holder;
    }
 

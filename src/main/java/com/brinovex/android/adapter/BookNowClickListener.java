@@ -17,9 +17,9 @@ import com.brinovex.android.prefs.NetworkUtils;
  * own app through goToApp.
  */
 class BookNowClickListener implements View.OnClickListener {
-    final CabViewHolder2 holder;
+    final FareViewHolder holder;
 
-    BookNowClickListener(CabViewHolder2 holder) {
+    BookNowClickListener(FareViewHolder holder) {
         this.holder = holder;
     }
 

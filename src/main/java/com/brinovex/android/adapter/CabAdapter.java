@@ -36,7 +36,7 @@ import java.util.List;
  * go-to-app or book button and the offer details.
  */
 @SuppressLint({"ResourceAsColor"})
-public class CabAdapter extends RecyclerView.Adapter<CabViewHolder2> {
+public class CabAdapter extends RecyclerView.Adapter<FareViewHolder> {
 
 	// 5dp converted to pixels once. The button gets this padding vertically and 5 more pixels
 	// horizontally.
@@ -55,12 +55,12 @@ public class CabAdapter extends RecyclerView.Adapter<CabViewHolder2> {
 	String city;
 
 	@Override
-	public void onBindViewHolder(CabViewHolder2 holder, int position) {
+	public void onBindViewHolder(FareViewHolder holder, int position) {
 		bindCabViewHolder(holder, position);
 	}
 
 	@Override
-	public CabViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
+	public FareViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createCabViewHolder(parent, viewType);
 	}
 
@@ -121,8 +121,8 @@ public class CabAdapter extends RecyclerView.Adapter<CabViewHolder2> {
 		// by the label search in launchIntentFor.
 		final Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-		final PackageManager localPackageManager = this.activity.getPackageManager();
-		this.launcherActivities = localPackageManager.queryIntentActivities(mainIntent, 0);
+		final PackageManager packageManager = this.activity.getPackageManager();
+		this.launcherActivities = packageManager.queryIntentActivities(mainIntent, 0);
 
 		this.recyclerView = recyclerView;
 
@@ -155,93 +155,93 @@ public class CabAdapter extends RecyclerView.Adapter<CabViewHolder2> {
 		}
 	}
 
-	public CabViewHolder2 createCabViewHolder(ViewGroup viewGroup, int position) {
+	public FareViewHolder createCabViewHolder(ViewGroup viewGroup, int position) {
 		View view = LayoutInflater.from(viewGroup.getContext())
 				.inflate(R.layout.cheapestbyitem, viewGroup, false);
-		return new CabViewHolder2(this, view);
+		return new FareViewHolder(this, view);
 
 	}
 
 
-	public void bindCabViewHolder(CabViewHolder2 cabViewHolder2, int position) {
+	public void bindCabViewHolder(FareViewHolder fareViewHolder, int position) {
 
 		Cab cab = offers.get(position);
-		cabViewHolder2.cabName.setText(cab.getFareType());
+		fareViewHolder.cabName.setText(cab.getFareType());
 		// Above 1.0x the surged fare is shown, truncated to an int: a fare of 125 at 1.3x shows
 		// "162".
 		if (cab.getSurgeFactor() > 1.0f) {
-			cabViewHolder2.surgeFactor.setText(cab.getSurgeFactor() + "x");
-			((LinearLayout) cabViewHolder2.surgeFactor.getParent()).setVisibility(View.VISIBLE);
-			cabViewHolder2.fare.setText((int)(cab.getFare() * cab.getSurgeFactor()) + "");
+			fareViewHolder.surgeFactor.setText(cab.getSurgeFactor() + "x");
+			((LinearLayout) fareViewHolder.surgeFactor.getParent()).setVisibility(View.VISIBLE);
+			fareViewHolder.fare.setText((int)(cab.getFare() * cab.getSurgeFactor()) + "");
 		} else {
-			cabViewHolder2.fare.setText("" + cab.getFare());
-			((LinearLayout) cabViewHolder2.surgeFactor.getParent()).setVisibility(View.GONE);
+			fareViewHolder.fare.setText("" + cab.getFare());
+			((LinearLayout) fareViewHolder.surgeFactor.getParent()).setVisibility(View.GONE);
 		}
-		cabViewHolder2.cabThumb.setImageDrawable(this.activity
+		fareViewHolder.cabThumb.setImageDrawable(this.activity
 				.getResources().getDrawable(logoResourceFor(cab.getCabName())));
 		if (NetworkUtils.isEmpty(cab.getCouponCode())) {
-			cabViewHolder2.offer.setVisibility(View.GONE);
+			fareViewHolder.offer.setVisibility(View.GONE);
 		} else {
-			cabViewHolder2.offer.setVisibility(View.VISIBLE);
+			fareViewHolder.offer.setVisibility(View.VISIBLE);
 		}
 		// Position is shown as minutes away, padded to two digits: 5 shows "05 mins. away" and 12
 		// shows "12 mins. away". INVISIBLE keeps the row's layout space.
 		if (cab.getPosition() < 0) {
-			cabViewHolder2.eta.setVisibility(View.INVISIBLE);
+			fareViewHolder.eta.setVisibility(View.INVISIBLE);
 		} else {
-			cabViewHolder2.eta.setVisibility(View.VISIBLE);
-			cabViewHolder2.eta.setText(cab.getPosition() > 9 ? cab.getPosition() + " mins. away" : "0" + cab.getPosition() + " mins. away");
+			fareViewHolder.eta.setVisibility(View.VISIBLE);
+			fareViewHolder.eta.setText(cab.getPosition() > 9 ? cab.getPosition() + " mins. away" : "0" + cab.getPosition() + " mins. away");
 		}
 		// Holders are recycled, so the unselected branch must reset every view the selected branch
 		// changes.
 		if (this.selectedPosition == position) {
-			cabViewHolder2.gotoApp.setVisibility(View.VISIBLE);
+			fareViewHolder.gotoApp.setVisibility(View.VISIBLE);
 			if (NetworkUtils.isEmpty(cab.getCouponDescription())) {
-				cabViewHolder2.offerDetails.setVisibility(View.GONE);
+				fareViewHolder.offerDetails.setVisibility(View.GONE);
 			} else {
-				cabViewHolder2.offerDetails.setVisibility(View.VISIBLE);
-				cabViewHolder2.offerDetails.setText(Html.fromHtml("<b>"
+				fareViewHolder.offerDetails.setVisibility(View.VISIBLE);
+				fareViewHolder.offerDetails.setText(Html.fromHtml("<b>"
 						+ cab.getCouponCode()
 						+ " </b> " + cab.getCouponDescription()));
 			}
-			((RelativeLayout) cabViewHolder2.gotoApp.getParent())
+			((RelativeLayout) fareViewHolder.gotoApp.getParent())
 					.setBackgroundColor(this.activity
 							.getResources().getColor(R.color.white_color));
 			// A selected row with surge shows its fare and currency sign in yellow.
 			if (cab.getSurgeFactor() > 1.0f) {
-				cabViewHolder2.surgeFactor.setText(cab.getSurgeFactor() + "x");
-				cabViewHolder2.fare.setTextColor(this.activity
+				fareViewHolder.surgeFactor.setText(cab.getSurgeFactor() + "x");
+				fareViewHolder.fare.setTextColor(this.activity
 						.getResources().getColor(R.color.yellow));
-				cabViewHolder2.rupya.setTextColor(this.activity
+				fareViewHolder.rupya.setTextColor(this.activity
 						.getResources().getColor(R.color.yellow));
 			} else {
-				cabViewHolder2.fare.setTextColor(this.activity
+				fareViewHolder.fare.setTextColor(this.activity
 						.getResources().getColor(R.color.newtextclr));
-				cabViewHolder2.rupya.setTextColor(this.activity
+				fareViewHolder.rupya.setTextColor(this.activity
 						.getResources().getColor(R.color.newtextclr));
 			}
 
 		} else {
-			cabViewHolder2.gotoApp.setVisibility(View.GONE);
-			cabViewHolder2.offerDetails.setVisibility(View.GONE);
-			((RelativeLayout) cabViewHolder2.gotoApp.getParent())
+			fareViewHolder.gotoApp.setVisibility(View.GONE);
+			fareViewHolder.offerDetails.setVisibility(View.GONE);
+			((RelativeLayout) fareViewHolder.gotoApp.getParent())
 					.setBackgroundColor(this.activity
 							.getResources().getColor(R.color.unselected_data));
-			cabViewHolder2.fare.setTextColor(this.activity
+			fareViewHolder.fare.setTextColor(this.activity
 					.getResources().getColor(R.color.newtextclr));
-			cabViewHolder2.rupya.setTextColor(this.activity
+			fareViewHolder.rupya.setTextColor(this.activity
 					.getResources().getColor(R.color.newtextclr));
 		}
 		// Padding is set after setBackground, because a new background can replace the view's
 		// padding.
 		if(FeatureFlags.isBookingSupported(cab.getCabName())){
-			cabViewHolder2.gotoApp.setText("BOOK NOW");
-			cabViewHolder2.gotoApp.setBackground(activity.getResources().getDrawable(R.drawable.offer_yellow_shape));
-			cabViewHolder2.gotoApp.setPadding(itemPadding + 5, itemPadding, itemPadding + 5, itemPadding);
+			fareViewHolder.gotoApp.setText("BOOK NOW");
+			fareViewHolder.gotoApp.setBackground(activity.getResources().getDrawable(R.drawable.offer_yellow_shape));
+			fareViewHolder.gotoApp.setPadding(itemPadding + 5, itemPadding, itemPadding + 5, itemPadding);
 		}else{
-			cabViewHolder2.gotoApp.setBackground(activity.getResources().getDrawable(R.drawable.details_button_gray_shape));
-			cabViewHolder2.gotoApp.setText("GO TO APP");
-			cabViewHolder2.gotoApp.setPadding(itemPadding + 5, itemPadding, itemPadding + 5, itemPadding);
+			fareViewHolder.gotoApp.setBackground(activity.getResources().getDrawable(R.drawable.details_button_gray_shape));
+			fareViewHolder.gotoApp.setText("GO TO APP");
+			fareViewHolder.gotoApp.setPadding(itemPadding + 5, itemPadding, itemPadding + 5, itemPadding);
 		}
 	}
 

@@ -14,11 +14,11 @@ import com.brinovex.android.prefs.NetworkUtils;
  * BookClickListener.
  */
 class ConfirmClickListener implements View.OnClickListener {
-   final CabAdapter2 adapter;
+   final NearbyCabAdapter adapter;
    private final Cab offer;
    private final Dialog dialog;
 
-   ConfirmClickListener(CabAdapter2 adapter, Cab offer, Dialog dialog) {
+   ConfirmClickListener(NearbyCabAdapter adapter, Cab offer, Dialog dialog) {
       this.adapter = adapter;
       this.offer = offer;
       this.dialog = dialog;

@@ -9,11 +9,11 @@ import com.brinovex.android.model.Cab;
 import com.brinovex.android.prefs.NetworkUtils;
 
 class CopyClickListener implements View.OnClickListener {
-   final CabAdapter2 adapter;
+   final NearbyCabAdapter adapter;
    private final Dialog dialog;
    private final Cab offer;
 
-   CopyClickListener(CabAdapter2 adapter, Dialog dialog, Cab offer) {
+   CopyClickListener(NearbyCabAdapter adapter, Dialog dialog, Cab offer) {
       this.adapter = adapter;
       this.dialog = dialog;
       this.offer = offer;

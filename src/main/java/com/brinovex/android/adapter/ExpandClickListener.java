@@ -3,10 +3,10 @@ package com.brinovex.android.adapter;
 import android.view.View;
 
 class ExpandClickListener implements View.OnClickListener {
-   final CabViewHolder holder;
+   final NearbyCabViewHolder holder;
    private final View itemView;
 
-   ExpandClickListener(CabViewHolder holder, View itemView) {
+   ExpandClickListener(NearbyCabViewHolder holder, View itemView) {
       this.holder = holder;
       this.itemView = itemView;
    }

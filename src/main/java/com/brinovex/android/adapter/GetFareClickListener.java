@@ -5,9 +5,9 @@ import android.view.View;
 import com.brinovex.android.R;
 
 class GetFareClickListener implements View.OnClickListener {
-   final CabViewHolder holder;
+   final NearbyCabViewHolder holder;
 
-   GetFareClickListener(CabViewHolder holder) {
+   GetFareClickListener(NearbyCabViewHolder holder) {
       this.holder = holder;
    }
 

@@ -6,9 +6,9 @@ import com.brinovex.android.R;
 import com.brinovex.android.model.Cab;
 
 class OfferDetailsClickListener implements View.OnClickListener {
-   final CabViewHolder holder;
+   final NearbyCabViewHolder holder;
 
-   OfferDetailsClickListener(CabViewHolder holder) {
+   OfferDetailsClickListener(NearbyCabViewHolder holder) {
       this.holder = holder;
    }
 

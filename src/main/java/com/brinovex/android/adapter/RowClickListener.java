@@ -8,9 +8,9 @@ import android.view.View;
  */
 class RowClickListener implements View.OnClickListener {
     private final View view;
-    final CabViewHolder2 holder;
+    final FareViewHolder holder;
 
-    RowClickListener(CabViewHolder2 holder, View view) {
+    RowClickListener(FareViewHolder holder, View view) {
         this.holder = holder;
         this.view = view;
     }

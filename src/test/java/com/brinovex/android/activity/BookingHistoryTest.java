@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the car icon and the history: server and phone bookings merged, newest first, under day headings. */
+/** The car icon and the history: server and phone bookings merged, newest first, under day headings. */
 @RunWith(StubServerRunner.class)
 public class BookingHistoryTest {
     static final long NOW = System.currentTimeMillis(), MIN = 60000, DAY = 1440 * MIN;

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: cheapest fares between two places; the Schedule Search row of J5 sets the fare time. */
+/** Cheapest fares between two places; the Schedule Search row of the drawer sets the fare time. */
 @RunWith(StubServerRunner.class)
 public class CheapestFareTest {
 

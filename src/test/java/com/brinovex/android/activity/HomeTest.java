@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 nearby cabs at home and J4 picking a city. */
+/** Nearby cabs at home and picking a city. */
 @RunWith(StubServerRunner.class)
 public class HomeTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher checks the location settings, takes a fix, loads the config, opens home. */
+/** The launcher checks the location settings, takes a fix, loads the config, opens home. */
 @RunWith(StubServerRunner.class)
 public class LaunchTest {
 

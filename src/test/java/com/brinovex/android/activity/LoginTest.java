@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 log in, J11 social log in, J12 forgot password: all from SignUpLoginActivity. */
+/** Log in, social log in, forgot password: all from SignUpLoginActivity. */
 @RunWith(StubServerRunner.class)
 public class LoginTest {
     static final String PHONE = "9876543210";

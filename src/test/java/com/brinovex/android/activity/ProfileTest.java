@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the drawer's profile header opens the saved user; log out clears it and offers to drop the Ola token. */
+/** The drawer's profile header opens the saved user; log out clears it and offers to drop the Ola token. */
 @RunWith(StubServerRunner.class)
 public class ProfileTest {
     static final String PIC = "https://graph.facebook.com/1000000001/picture?height=72&width=72";

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 sign up and J9 OTP confirmation, from the home screen's log-in row. */
+/** Sign up and OTP confirmation, from the home screen's log-in row. */
 @RunWith(StubServerRunner.class)
 public class SignUpTest {
     private ActivityController<MainActivity> home;
@@ -90,7 +90,7 @@ public class SignUpTest {
     }
 
     @Test
-    public void j8NewNumberRegistersWithDeviceAndOpensOtp() {
+    public void newNumberRegistersWithDeviceAndOpensOtp() {
         SharedPreferences saved = Host.app().getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
         Host.waitUntil(() -> saved.getString("gcmID", "").startsWith("APA91b"));
         OTFvarificationActivity otp = signUp("9123456701");

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: home registers the device for pushes; a pushed message becomes a notification. */
+/** Home registers the device for pushes; a pushed message becomes a notification. */
 @RunWith(StubServerRunner.class)
 public class PushTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: with no cabs near, Alert me arms an alarm; the service it starts notifies or tries again. */
+/** With no cabs near, Alert me arms an alarm; the service it starts notifies or tries again. */
 @RunWith(StubServerRunner.class)
 public class AlertMeTest {
     private static final Location FAR = Host.location(13.0827, 80.2707); // Chennai: no city, no cabs

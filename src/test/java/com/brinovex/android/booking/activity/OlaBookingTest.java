@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: BOOK NOW on an Ola row of the nearby list, Ola sign-in, estimate, book, cancel. */
+/** BOOK NOW on an Ola row of the nearby list, Ola sign-in, estimate, book, cancel. */
 @RunWith(StubServerRunner.class)
 public class OlaBookingTest {
     private final NetworkInfo network = connectivity().getActiveNetworkInfo();

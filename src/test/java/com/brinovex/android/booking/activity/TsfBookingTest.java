@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: TaxiForSure booking from a nearby row; the waiting booking's status poll every 20 s. The
+ * TaxiForSure booking from a nearby row; the waiting booking's status poll every 20 s. The
  * stand-in confirms at once with a free cab within 2 km, waits for one within 5 km, else has none.
  */
 @RunWith(StubServerRunner.class)

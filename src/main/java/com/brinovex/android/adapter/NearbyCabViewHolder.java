@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.brinovex.android.R;
 
-public final class CabViewHolder extends RecyclerView.ViewHolder {
-   final CabAdapter2 adapter;
+public final class NearbyCabViewHolder extends RecyclerView.ViewHolder {
+   final NearbyCabAdapter adapter;
    TextView etaView;
    TextView fareView;
    TextView getFareView;
@@ -23,7 +23,7 @@ public final class CabViewHolder extends RecyclerView.ViewHolder {
     * Every id looked up here must exist in the row layout. The gotoapp, get_fare and offerDetails
     * views get listeners at once, so a missing one throws NullPointerException.
     */
-   public CabViewHolder(CabAdapter2 adapter, View view) {
+   public NearbyCabViewHolder(NearbyCabAdapter adapter, View view) {
       super(view);
       this.adapter = adapter;
       this.nameView = (TextView)view.findViewById(R.id.cabName);

@@ -2,10 +2,10 @@ package com.brinovex.android.adapter;
 
 import android.view.View;
 
-class OfferDetailsClickListener2 implements View.OnClickListener {
-    final CabViewHolder2 holder;
+class FareOfferDetailsClickListener implements View.OnClickListener {
+    final FareViewHolder holder;
 
-    OfferDetailsClickListener2(CabViewHolder2 holder) {
+    FareOfferDetailsClickListener(FareViewHolder holder) {
         this.holder = holder;
     }
 

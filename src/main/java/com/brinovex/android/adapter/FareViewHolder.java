@@ -12,13 +12,13 @@ import com.brinovex.android.R;
  * holder. Each listener looks its cab up through getPosition() at click time, so a recycled holder
  * always acts on the row it currently shows.
  */
-public final class CabViewHolder2 extends RecyclerView.ViewHolder {
+public final class FareViewHolder extends RecyclerView.ViewHolder {
     ImageView cabThumb;
     TextView cabName, fare, eta, gotoApp, offerDetails, rupya, surgeFactor;
     ImageView offer;
     final CabAdapter adapter;
 
-    public CabViewHolder2(final CabAdapter adapter, View view) {
+    public FareViewHolder(final CabAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
         cabName = (TextView) view.findViewById(R.id.cabName);
@@ -32,6 +32,6 @@ public final class CabViewHolder2 extends RecyclerView.ViewHolder {
         rupya = (TextView) view.findViewById(R.id.rupya);
         gotoApp.setOnClickListener(new BookNowClickListener(this));
         view.setOnClickListener(new RowClickListener(this, view));
-        offerDetails.setOnClickListener(new OfferDetailsClickListener2(this));
+        offerDetails.setOnClickListener(new FareOfferDetailsClickListener(this));
     }
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * book or go-to-app button and the offer details. Operator logos and app launching are shared with
  * the fare list through a CabAdapter.
  */
-public class CabAdapter2 extends RecyclerView.Adapter<CabViewHolder> {
+public class NearbyCabAdapter extends RecyclerView.Adapter<NearbyCabViewHolder> {
     ArrayList<Cab> cabs = new ArrayList<Cab>();
     MainActivity activity;
     RecyclerView recyclerView;
@@ -37,7 +37,7 @@ public class CabAdapter2 extends RecyclerView.Adapter<CabViewHolder> {
     private ArrayList<TsfBookingModel> bookings;
     private final CabAdapter appLauncher;
 
-    public CabAdapter2(ArrayList<Cab> cabs, MainActivity activity, RecyclerView recyclerView) {
+    public NearbyCabAdapter(ArrayList<Cab> cabs, MainActivity activity, RecyclerView recyclerView) {
         this.activity = activity;
         this.recyclerView = recyclerView;
         this.appLauncher = new CabAdapter(null, activity, recyclerView);
@@ -72,13 +72,13 @@ public class CabAdapter2 extends RecyclerView.Adapter<CabViewHolder> {
     }
 
     @Override
-    public CabViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public NearbyCabViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.nearby_cab_item, parent, false);
-        return new CabViewHolder(this, view);
+        return new NearbyCabViewHolder(this, view);
     }
 
     @Override
-    public void onBindViewHolder(CabViewHolder holder, int position) {
+    public void onBindViewHolder(NearbyCabViewHolder holder, int position) {
         Cab cab = cabs.get(position);
         holder.nameView.setText(cab.getFareType());
         holder.thumbView.setImageDrawable(activity.getResources().getDrawable(appLauncher.logoResourceFor(cab.getCabName())));
