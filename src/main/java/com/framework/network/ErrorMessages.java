@@ -1,6 +1,6 @@
 package com.framework.network;
 
-import com.a.a.z;
+import com.android.volley.TimeoutError;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -26,7 +26,7 @@ public class ErrorMessages {
 
             message = "No host server found for requested URL.";
 
-        } else if (e instanceof SocketException || e instanceof z) {
+        } else if (e instanceof SocketException || e instanceof TimeoutError) {
 
             message = "Request timed-out while waiting for server response.";
 

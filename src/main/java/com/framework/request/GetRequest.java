@@ -4,7 +4,7 @@ import java.util.Map;
 
 public class GetRequest extends ParamRequest{
 	public GetRequest(String url, ResponseListener listener) {
-		// Passes null headers, so i() falls back to the superclass's headers.
+		// Passes null headers, so getHeaders() falls back to the superclass's headers.
 		this(url, listener, null);
 	}
 	

@@ -3,9 +3,9 @@ package com.framework.request;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import com.a.a.a.r;
+import com.android.volley.toolbox.ImageLoader;
 
-class ImageCache implements r {
+class ImageCache implements ImageLoader.ImageCache {
 
 	/**
 	 * The default sizeOf counts entries, not bytes, so at most 10 bitmaps are held.
@@ -13,12 +13,12 @@ class ImageCache implements r {
 	private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(10);
 
 	@Override
-	public void a(String url, Bitmap bitmap) {
+	public void putBitmap(String url, Bitmap bitmap) {
 		this.cache.put(url, bitmap);
 	}
 	
 	@Override
-	public Bitmap a(String url) {
+	public Bitmap getBitmap(String url) {
 		return this.cache.get(url);
 	}
 }

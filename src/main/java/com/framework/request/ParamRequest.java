@@ -1,17 +1,18 @@
 package com.framework.request;
 
-import com.a.a.a.z;
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Map;
 
-public class ParamRequest extends z{
+public class ParamRequest extends StringRequest{
 
 	private Map<String, String> headers;
 
 	public ParamRequest(String url, ResponseListener listener, Map<String, String> headers) {
 		// The same listener fills both callback slots, so success and error reach one object.
 		super(url, listener, listener);
-		// Kept by reference, so later changes to the map show up in i().
+		// Kept by reference, so later changes to the map show up in getHeaders().
 		this.headers = headers;
 	}
 	
@@ -22,7 +23,7 @@ public class ParamRequest extends z{
 	
 	// Custom headers when given, otherwise the library's defaults
 	@Override
-	public Map<String, String> i() {
-		return headers == null ? super.i() : headers;
+	public Map<String, String> getHeaders() throws AuthFailureError {
+		return headers == null ? super.getHeaders() : headers;
 	}
 }

@@ -16,7 +16,7 @@ public class PostRequest extends ParamRequest{
 	}
 	
 	@Override
-	protected Map<String, String> n(){
+	protected Map<String, String> getParams(){
 		// Returns the map given at construction as is, possibly null.
 		return params;
 	}

@@ -2,18 +2,18 @@ package com.framework.request;
 
 import android.content.Context;
 
-import com.a.a.a.aa;
-import com.a.a.a.m;
-import com.a.a.f;
-import com.a.a.p;
-import com.a.a.s;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 public class RequestHelper {
 
 	private static String packageName;
-	private static s queue;
-	private static s imageQueue;
-	private static m imageLoader;
+	private static RequestQueue queue;
+	private static RequestQueue imageQueue;
+	private static ImageLoader imageLoader;
 
 	/**
 	 * Must run before addToQueue or getImageLoader, which throw IllegalStateException otherwise.
@@ -21,28 +21,28 @@ public class RequestHelper {
 	 */
 	public static void initialize(Context context) {
 		packageName = context.getPackageName();
-		queue = aa.a(context);
-		imageQueue = aa.a(context);
-		imageLoader = new m(imageQueue, new ImageCache());
+		queue = Volley.newRequestQueue(context);
+		imageQueue = Volley.newRequestQueue(context);
+		imageLoader = new ImageLoader(imageQueue, new ImageCache());
 	}
 
-	public static m getImageLoader() {
+	public static ImageLoader getImageLoader() {
 		if(imageLoader == null){
 			throw new IllegalStateException("Not initialized");
 		}
 		return imageLoader;
 	}
 
-	public static <T> void addToQueue(p<T> request) {
+	public static <T> void addToQueue(Request<T> request) {
 		if (queue == null) {
 			throw new IllegalStateException("Not initialized");
 		}
 		// Untagged requests are tagged with the package name
-		if (request.b() == null) {
-			request.a((Object) packageName);
+		if (request.getTag() == null) {
+			request.setTag(packageName);
 		}
 		// Applied to every request, tagged or not, just before it is queued.
-		request.a(new f(75000, 1, 1));
-		queue.a(request);
+		request.setRetryPolicy(new DefaultRetryPolicy(75000, 1, 1));
+		queue.add(request);
 	}
 }

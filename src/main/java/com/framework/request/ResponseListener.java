@@ -1,8 +1,7 @@
 package com.framework.request;
 
-import com.a.a.aa;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.framework.controller.ControllerHost;
 import com.framework.network.ErrorMessages;
 import com.framework.network.RequestResult;
@@ -11,7 +10,7 @@ import com.framework.network.RequestResult;
  * Wraps both outcomes in a RequestResult that carries the method and tag given at construction. It
  * is then handed to dispatcher.handleResult.
  */
-public class ResponseListener implements u, v<String>{
+public class ResponseListener implements Response.ErrorListener, Response.Listener<String>{
 
 	private int method;
 	private Object tag;
@@ -24,13 +23,13 @@ public class ResponseListener implements u, v<String>{
 	}
 	
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		RequestResult message = buildSuccess(response);
 		deliver(message);
 	}
 
 	@Override
-	public void a(aa error) {
+	public void onErrorResponse(VolleyError error) {
 		RequestResult errorMessage = buildError(error);
 		deliver(errorMessage);
 	}
@@ -45,7 +44,7 @@ public class ResponseListener implements u, v<String>{
 		return message;
 	}
 	
-	private RequestResult buildError(aa error){
+	private RequestResult buildError(VolleyError error){
 		RequestResult message = new RequestResult();
 		message.setStatusCode(method);
 		message.setPayload(tag);
