@@ -41,7 +41,7 @@ public class GeocodeTask extends AsyncTask {
     protected void onPreExecute() {
         super.onPreExecute();
         // Skipped when a progress dialog is already showing, so only one is opened.
-        if(((LocationActivity)activity).progressDialog==null || !((LocationActivity)activity).progressDialog.isShowing())
+        if(activity.progressDialog==null || !activity.progressDialog.isShowing())
             activity.showProgress("Searching cabs");
     }
 

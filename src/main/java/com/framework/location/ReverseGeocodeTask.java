@@ -101,7 +101,7 @@ public class ReverseGeocodeTask extends AsyncTask {
                // With the GPS-from view showing, the address fills From, the view is hidden and
                // onLocationUpdate runs. Otherwise the address becomes status text and both
                // adapters get its coordinates.
-               if (((LocationActivity) activity).gpsFromView.getVisibility() == View.VISIBLE) {
+               if (activity.gpsFromView.getVisibility() == View.VISIBLE) {
 
                     activity.fromEdit.setText(activity.addressText, false);
                    activity.fromEdit.setBackgroundColor(activity.getResources().getColor(R.color.x_bg));
@@ -109,7 +109,7 @@ public class ReverseGeocodeTask extends AsyncTask {
                    activity.suggestionLayout.setVisibility(View.GONE);
                    activity.toSuggestion = false;
 
-                   ((LocationActivity) activity).gpsFromView.setVisibility(View.GONE);
+                   activity.gpsFromView.setVisibility(View.GONE);
                    activity.hideProgress();
                    activity.onLocationUpdate(activity.currentLocation, false);
                }else {
@@ -129,7 +129,7 @@ public class ReverseGeocodeTask extends AsyncTask {
                    activity.fromEdit.setText(activity.addressText, false);
                    activity.fromEdit.setBackgroundColor(activity.getResources().getColor(R.color.x_bg));
                    activity.fromEdit.setTextColor(activity.getResources().getColor(R.color.x_text));
-                   ((LocationActivity) activity).gpsFromView.setVisibility(View.GONE);
+                   activity.gpsFromView.setVisibility(View.GONE);
                    activity.suggestionLayout.setVisibility(View.GONE);
 
                    if(activity.toEdit.getText().toString().length()==0 && ((TextView)activity.findViewById(R.id.cheapest)).isSelected()) {

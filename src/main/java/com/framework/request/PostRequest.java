@@ -10,8 +10,7 @@ public class PostRequest extends ParamRequest{
 	}
 	
 	public PostRequest(String url, ResponseListener listener, Map<String, String> params, Map<String, String> headers){
-		// Passes method code 1 to the superclass constructor.
-		super(1, url, listener, headers);
+		super(Method.POST, url, listener, headers);
 		this.params = params;
 	}
 	

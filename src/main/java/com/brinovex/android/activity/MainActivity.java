@@ -334,7 +334,7 @@ public class MainActivity extends LocationActivity implements
      * opens directly. The dialog can't be cancelled, so the user must pick a button.
      */
     final void showScheduleDialog() {
-        SharedPreferences sp = getSharedPreferences("taxy", 0);
+        SharedPreferences sp = getSharedPreferences("taxy", MODE_PRIVATE);
         if (sp.getBoolean("isFirstTimeSheduled", true)) {
             View v = View.inflate(this, R.layout.check, null);
             CheckBox cb = (CheckBox) v.findViewById(R.id.checkbox);
@@ -359,7 +359,7 @@ public class MainActivity extends LocationActivity implements
      * alert search starts directly.
      */
     private void showAlertDialog() {
-        SharedPreferences sp = getSharedPreferences("taxy", 0);
+        SharedPreferences sp = getSharedPreferences("taxy", MODE_PRIVATE);
         if (sp.getBoolean("isFirstTimeAlert", true)) {
             View v = View.inflate(this, R.layout.check, null);
             CheckBox cb = (CheckBox) v.findViewById(R.id.checkbox);
@@ -431,7 +431,7 @@ public class MainActivity extends LocationActivity implements
                 // A single upcoming booking opens its detail screen directly. None, several, or a
                 // null list opens the history instead.
                 if (bookingList != null && bookingList.size() == 1) {
-                    Booking bookingDetails = (Booking) bookingList.get(0);
+                    Booking bookingDetails = bookingList.get(0);
                     Intent showbooking;
                     // getOperatorCab() must not be null here. Every other operator goes to the
                     // other booking screen.
@@ -1075,7 +1075,7 @@ public class MainActivity extends LocationActivity implements
      */
     private String readSavedGcmId(Context context) {
         String registrationId = "";
-        final SharedPreferences prefs = getSharedPreferences(MainActivity.class.getSimpleName(), 0);
+        final SharedPreferences prefs = getSharedPreferences(MainActivity.class.getSimpleName(), MODE_PRIVATE);
         registrationId = prefs.getString("gcmID", "");
 
         if (registrationId.isEmpty()) {
@@ -1132,7 +1132,7 @@ public class MainActivity extends LocationActivity implements
      * treats the id as missing.
      */
     private void saveGcmId(Context context, String registrationId) {
-        final SharedPreferences prefs = getSharedPreferences(MainActivity.class.getSimpleName(), 0);
+        final SharedPreferences prefs = getSharedPreferences(MainActivity.class.getSimpleName(), MODE_PRIVATE);
         int appVersion = getAppVersionCode(context);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("gcmID", registrationId);

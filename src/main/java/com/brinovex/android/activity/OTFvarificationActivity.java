@@ -371,11 +371,11 @@ public class OTFvarificationActivity extends LocationActivity implements
 				final int numericOtp = Integer.parseInt(otpCode);
 				otpField4.setText(numericOtp % 10 + "");
 
-				otpField3.setText(((int) numericOtp / 10) % 10 + "");
+				otpField3.setText((numericOtp / 10) % 10 + "");
 
-				otpField2.setText(((int) (int) (numericOtp / 10) / 10) % 10 + "");
+				otpField2.setText(((numericOtp / 10) / 10) % 10 + "");
 
-				otpField1.setText(((int) ((int) (numericOtp / 10) / 10) / 10)
+				otpField1.setText((((numericOtp / 10) / 10) / 10)
 						% 10 + "");
 				// A code received by SMS is submitted without a tap.
 				verifyOtp();

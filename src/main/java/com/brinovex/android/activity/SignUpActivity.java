@@ -251,7 +251,7 @@ public class SignUpActivity extends LocationActivity implements View.OnClickList
 	private void showKeyboard(final EditText ettext) {
 		try {
 			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-					.showSoftInput(ettext, 1);
+					.showSoftInput(ettext, InputMethodManager.SHOW_IMPLICIT);
 		} catch (Exception e) {
 		}
 	}

@@ -54,7 +54,7 @@ public class BookingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
    private int getLogoResource(String name) {
       int resId;
       if(this.logoResIds.get(name) != null) {
-         resId = ((Integer)this.logoResIds.get(name)).intValue();
+         resId = this.logoResIds.get(name).intValue();
       } else {
          resId = R.drawable.ic_launcher;
       }
@@ -124,10 +124,10 @@ public class BookingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
    public void setItems(ArrayList<Object> items) {
       this.items = items;
       if(this.items != null && this.items.size() != 0) {
-         this.emptyView.setVisibility(8);
+         this.emptyView.setVisibility(View.GONE);
       } else {
          this.items = new ArrayList();
-         this.emptyView.setVisibility(0);
+         this.emptyView.setVisibility(View.VISIBLE);
       }
 
       this.notifyDataSetChanged();

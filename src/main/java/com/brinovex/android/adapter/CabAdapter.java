@@ -296,11 +296,11 @@ public class CabAdapter extends RecyclerView.Adapter<FareViewHolder> {
 					str = str + "&pickup[formatted_address]=" + NetworkUtils.urlEncode(this.searchTerm);
 					launchIntentFor = new Intent("android.intent.action.VIEW");
 					launchIntentFor.setData(Uri.parse(str));
-					launchIntentFor.setFlags(268435456);
+					launchIntentFor.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					this.activity.startActivity(launchIntentFor);
 				} else {
 					launchIntentFor.addCategory("android.intent.category.LAUNCHER");
-					launchIntentFor.setFlags(268435456);
+					launchIntentFor.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					Toast.makeText(this.activity, "Redirecting...", Toast.LENGTH_SHORT).show();
 					this.activity.startActivity(launchIntentFor);
 				}
@@ -308,7 +308,7 @@ public class CabAdapter extends RecyclerView.Adapter<FareViewHolder> {
 				showAppNotFoundDialog(offer);
 			}
 		} catch (Exception ex) {
-			Toast.makeText(this.activity, "error occured", 1).show();
+			Toast.makeText(this.activity, "error occured", Toast.LENGTH_LONG).show();
 			this.activity.trackEvent("onGoTOAppButtonClick", "CabAdapter", "" + ex, false);
 		}
 	}
@@ -378,7 +378,7 @@ public class CabAdapter extends RecyclerView.Adapter<FareViewHolder> {
 		if (this.bookingModels != null && this.bookingModels.size() > 0) {
 			Iterator<TsfBookingModel> iterator = this.bookingModels.iterator();
 			while (iterator.hasNext()) {
-				TsfBookingModel tsfBookingModel = (TsfBookingModel) iterator.next();
+				TsfBookingModel tsfBookingModel = iterator.next();
 				if (tsfBookingModel.getCategory().equalsIgnoreCase(offer.getFareType())) {
 					return tsfBookingModel;
 				}

@@ -25,7 +25,7 @@ class CopyClickListener implements View.OnClickListener {
       // event is tracked last under code_Copied.
       this.dialog.dismiss();
       // Duration 1 is Toast.LENGTH_LONG.
-      Toast toast = Toast.makeText(this.adapter.activity, this.offer.getCouponCode() + " Copied to clipboard", 1);
+      Toast toast = Toast.makeText(this.adapter.activity, this.offer.getCouponCode() + " Copied to clipboard", Toast.LENGTH_LONG);
       toast.show();
       NetworkUtils.copyToClipboard(this.offer.getCouponCode(), this.adapter.activity);
       this.adapter.redirectToApp(this.offer);

@@ -24,7 +24,7 @@ class CouponClickListener implements
 			this.holder.couponCode.setText(this.holder.adapter.offers.get(this.holder.getPosition()).getCouponCode());
 		} else {
 			this.holder.adapter.selectedPosition = this.holder.getPosition();
-			Toast.makeText(this.holder.adapter.activity, "Copied to clipboard", 1).show();
+			Toast.makeText(this.holder.adapter.activity, "Copied to clipboard", Toast.LENGTH_LONG).show();
 			NetworkUtils.copyToClipboard(this.holder.adapter.offers.get(this.holder.getPosition()).getCouponCode(), this.holder.adapter.activity);
 			this.holder.couponCode.setText(this.holder.adapter.activity.getResources().getString(R.string.go_to_app));
 			this.holder.adapter.activity.trackEvent(R.id.cabName, "Offer copy",

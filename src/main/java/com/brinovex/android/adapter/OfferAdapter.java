@@ -7,6 +7,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
@@ -107,7 +108,7 @@ public class OfferAdapter extends RecyclerView.Adapter {
    private int getLogoResource(String name) {
       int resId;
       if(this.logoResIds.get(name) != null) {
-         resId = ((Integer)this.logoResIds.get(name)).intValue();
+         resId = this.logoResIds.get(name).intValue();
       } else {
          resId = R.drawable.ic_launcher;
       }
@@ -116,12 +117,12 @@ public class OfferAdapter extends RecyclerView.Adapter {
    }
 
    public void bindOffer(CouponViewHolder holder, int position) {
-      Coupon coupon = (Coupon)this.offers.get(position);
+      Coupon coupon = this.offers.get(position);
       holder.offerDisc.setText(coupon.getDescription());
       if(NetworkUtils.isEmpty(coupon.getCouponCode())) {
-         holder.couponCode.setVisibility(8);
+         holder.couponCode.setVisibility(View.GONE);
       } else {
-         holder.couponCode.setVisibility(0);
+         holder.couponCode.setVisibility(View.VISIBLE);
          holder.couponCode.setText(coupon.getCouponCode());
       }
 
@@ -153,7 +154,7 @@ public class OfferAdapter extends RecyclerView.Adapter {
                break;
             }
 
-            ResolveInfo info = (ResolveInfo)this.installedApps.get(index);
+            ResolveInfo info = this.installedApps.get(index);
             // Case-insensitive substring match where the first app in query order wins, e.g. name
             // Cab would match a label Cabzo.
             if(info.loadLabel(this.activity.getPackageManager()).toString().toLowerCase().contains(name.toLowerCase())) {
@@ -164,7 +165,7 @@ public class OfferAdapter extends RecyclerView.Adapter {
             ++index;
          }
       } else {
-         launchIntent = this.activity.getPackageManager().getLaunchIntentForPackage((String)this.packageNames.get(name));
+         launchIntent = this.activity.getPackageManager().getLaunchIntentForPackage(this.packageNames.get(name));
       }
 
       return launchIntent;
@@ -198,11 +199,11 @@ public class OfferAdapter extends RecyclerView.Adapter {
                this.activity.startActivity(viewIntent);
             } else {
                launchIntent.addCategory("android.intent.category.LAUNCHER");
-               // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000). setFlags replaces any flags the
+               // setFlags replaces any flags the
                // intent already had.
-               launchIntent.setFlags(268435456);
+               launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                this.activity.startActivity(launchIntent);
-               Toast.makeText(this.activity, "Redirecting...", 0).show();
+               Toast.makeText(this.activity, "Redirecting...", Toast.LENGTH_SHORT).show();
             }
          } else {
             this.showAppNotFound(coupon);
@@ -210,7 +211,7 @@ public class OfferAdapter extends RecyclerView.Adapter {
 
       } catch (Exception e) {
          // Any failure shows a toast and is logged, so the tap does not crash the screen.
-         Toast.makeText(this.activity, "error occured", 1).show();
+         Toast.makeText(this.activity, "error occured", Toast.LENGTH_LONG).show();
          this.activity.trackEvent("onGoTOApp", "CabAdapter", e + "", false);
       }
    }

@@ -16,6 +16,6 @@ class OfferDetailsClickListener implements View.OnClickListener {
    public void onClick(View view) {
       this.holder.adapter.activity.trackEvent(R.id.cabName, "OfferDetails", "OfferDetails", "OfferDetails");
       // Uses the cab at the holder's current position, not the one it was first bound with.
-      this.holder.adapter.showCopyCodeDialog((Cab)this.holder.adapter.cabs.get(this.holder.getPosition()));
+      this.holder.adapter.showCopyCodeDialog(this.holder.adapter.cabs.get(this.holder.getPosition()));
    }
 }

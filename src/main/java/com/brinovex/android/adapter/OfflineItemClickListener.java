@@ -28,7 +28,7 @@ class OfflineItemClickListener implements View.OnClickListener {
 					"CALLING" + holder.adapter.items.get(holder.getPosition()).getName());
 			Intent intent = new Intent("android.intent.action.DIAL");
 			intent.setData(Uri.parse("tel:" + holder.adapter.items.get(holder.getPosition()).getPhoneNumber()));
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {
 				this.holder.adapter.activity.startActivity(intent);
 			} catch (ActivityNotFoundException e) {

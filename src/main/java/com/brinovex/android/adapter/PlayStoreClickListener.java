@@ -26,7 +26,7 @@ class PlayStoreClickListener implements
 	public void onClick(final View view) {
 		Intent intent;
 		intent = new Intent("android.intent.action.VIEW");
-		intent.setData(Uri.parse(NetworkUtils.isEmpty((String) this.adapter.packageNames.get(this.offer.getCabName())) ? this.offer
+		intent.setData(Uri.parse(NetworkUtils.isEmpty(this.adapter.packageNames.get(this.offer.getCabName())) ? this.offer
 				.getWebsite().startsWith("http") ?
 				this.offer.getWebsite() :
 				"http://" + this.offer.getWebsite() :
@@ -34,7 +34,7 @@ class PlayStoreClickListener implements
 						+ this.adapter.packageNames
 						.get(this.offer.getCabName()))
 						+ "&referrer=utm_source%3Dtaxytheapp"));
-		intent.setFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		adapter.activity.trackEvent(R.id.cheapest,
 				new StringBuilder(String.valueOf(this.offer.getCabName()))
 						.append("_Play_Store").toString(),

@@ -118,7 +118,7 @@ public class AlertScheduleerService extends Service implements ResultCallback {
         switch (result.getStatusCode()) {
             case 8:
 
-                ArrayList<Cab> cabs = (ArrayList<Cab>) ((CabList) result.getData()).getCabs();
+                ArrayList<Cab> cabs = ((CabList) result.getData()).getCabs();
 
                 // Below six, an empty result schedules another try; otherwise the count of found
                 // cabs is shown.

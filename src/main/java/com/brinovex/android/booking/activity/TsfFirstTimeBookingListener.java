@@ -1,6 +1,7 @@
 package com.brinovex.android.booking.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -20,7 +21,7 @@ class TsfFirstTimeBookingListener implements View.OnClickListener {
 
     public void onClick(View v) {
         this.dialog.dismiss();
-        SharedPreferences.Editor editor = this.activity.getSharedPreferences("taxy", 0).edit();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("taxy", Context.MODE_PRIVATE).edit();
         editor.putBoolean("isFirstTimeBookingShown", true);
         editor.commit();
         if (NetworkUtils.isOnline(this.activity)) {
