@@ -1,38 +1,36 @@
 package com.brinovex.android;
 
-import android.content.Context;
-
 import com.framework.session.SessionApplication;
-import com.google.android.gms.b.f;
-import com.google.android.gms.b.p;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 
 public class Analytics extends SessionApplication {
    public static int launchCount = 0;
-   HashMap<TrackerType, p> trackers = new HashMap();
+   HashMap<TrackerType, Tracker> trackers = new HashMap();
 
    /**
     * Each tracker type is built once and then cached. The method is synchronized so two threads
     * cannot both build and store a tracker for the same type.
     */
-   public synchronized p getTracker(TrackerType trackerType) {
+   public synchronized Tracker getTracker(TrackerType trackerType) {
       if(!this.trackers.containsKey(trackerType)) {
-         f analytics = f.a((Context)this);
-         analytics.d().a(0);
-         p tracker;
+         GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+         analytics.getLogger().setLogLevel(0);
+         Tracker tracker;
          if(trackerType == TrackerType.APP_TRACKER) {
-            tracker = analytics.a("UA-XXXXXXXX-X");
+            tracker = analytics.newTracker("UA-XXXXXXXX-X");
          } else if(trackerType == TrackerType.GLOBAL_TRACKER) {
-            tracker = analytics.a(R.xml.global_tracker);
+            tracker = analytics.newTracker(R.xml.global_tracker);
          } else {
-            tracker = analytics.a(R.xml.ecommerce_tracker);
+            tracker = analytics.newTracker(R.xml.ecommerce_tracker);
          }
 
-         tracker.c(true);
+         tracker.enableAdvertisingIdCollection(true);
          this.trackers.put(trackerType, tracker);
       }
 
-      return (p)this.trackers.get(trackerType);
+      return this.trackers.get(trackerType);
    }
 }

@@ -423,7 +423,7 @@ public abstract class LocationActivity extends ActionBarActivity
     protected void onStart() {
         super.onStart();
 
-        com.google.android.gms.b.f.a((Context) this).a(this);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
 
@@ -431,7 +431,7 @@ public abstract class LocationActivity extends ActionBarActivity
     protected void onStop() {
         super.onStop();
 
-        com.google.android.gms.b.f.a((Context) this).c(this);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
 
         // The timeout is cancelled only inside this branch; otherwise the countdown keeps running.
         if (locationClient != null && locationClient.e()) {
@@ -466,12 +466,12 @@ public abstract class LocationActivity extends ActionBarActivity
     public void trackEvent(int trackerType, String category, String action, String label) {
         // The application must be an Analytics instance, or this cast throws ClassCastException.
         Analytics analytics = (Analytics) getApplication();
-        analytics.getTracker(TrackerType.APP_TRACKER).a(
-                new com.google.android.gms.b.k()
-                        .a(category)
-                        .b(action)
-                        .c(label)
-                        .a());
+        analytics.getTracker(TrackerType.APP_TRACKER).send(
+                new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                        .setCategory(category)
+                        .setAction(action)
+                        .setLabel(label)
+                        .build());
     }
 
 
@@ -481,11 +481,11 @@ public abstract class LocationActivity extends ActionBarActivity
     public void trackEvent(String catergory, String action, String label, boolean value) {
 
         Analytics analytics = (Analytics) getApplication();
-        analytics.getTracker(TrackerType.APP_TRACKER).a(
-                new com.google.android.gms.b.l()
-                        .a(catergory + ":" + action + ":" + label)
-                        .a(value)
-                        .a());
+        analytics.getTracker(TrackerType.APP_TRACKER).send(
+                new com.google.android.gms.analytics.HitBuilders.ExceptionBuilder()
+                        .setDescription(catergory + ":" + action + ":" + label)
+                        .setFatal(value)
+                        .build());
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.brinovex.android;
 import android.content.Intent;
 
 import com.brinovex.android.activity.MainActivity;
-import com.google.android.gms.b.p;
+import com.google.android.gms.analytics.Tracker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +25,14 @@ public class AnalyticsTest {
     @Test
     public void homeScreenHitsAreRecorded() {
         Host.prepare();
-        p.hits.clear();
+        Tracker.hits.clear();
         Intent launch = new Intent(Host.app(), MainActivity.class).putExtra("location", Host.location(12.9352, 77.6245));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         main.onRefresh();
         main.trackEvent("oncitySelected", "MainActivity", "boom", false);
 
         List<String> seen = new ArrayList<>();
-        for (Map<String, String> hit : new ArrayList<>(p.hits)) {
+        for (Map<String, String> hit : new ArrayList<>(Tracker.hits)) {
             assertEquals("UA-XXXXXXXX-X", hit.get("&tid"));
             seen.add(hit.get("&t") + " " + hit.get("&cd") + " " + hit.get("&ec") + " " + hit.get("&exd"));
         }

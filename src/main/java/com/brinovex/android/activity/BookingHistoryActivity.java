@@ -110,10 +110,10 @@ public class BookingHistoryActivity extends LocationActivity implements
 
 		try {
 
-			com.google.android.gms.b.p t = ((Analytics) getApplication())
+			com.google.android.gms.analytics.Tracker t = ((Analytics) getApplication())
 					.getTracker(TrackerType.APP_TRACKER);
-			t.a("Booking History Screen");
-			t.a(new com.google.android.gms.b.j().a());
+			t.setScreenName("Booking History Screen");
+			t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
 		} catch (Exception e) {
 

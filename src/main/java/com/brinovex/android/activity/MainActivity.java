@@ -231,10 +231,10 @@ public class MainActivity extends LocationActivity implements
 
         // Tracking failures are ignored so they cannot stop the screen from opening.
         try {
-            com.google.android.gms.b.p t = ((Analytics) getApplication()).getTracker(
+            com.google.android.gms.analytics.Tracker t = ((Analytics) getApplication()).getTracker(
                     TrackerType.APP_TRACKER);
-            t.a("Taxy Home Screen");
-            t.a(new com.google.android.gms.b.j().a());
+            t.setScreenName("Taxy Home Screen");
+            t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         } catch (Exception e) {
         }
 

@@ -114,10 +114,10 @@ public class OTFvarificationActivity extends LocationActivity implements
 
 		try {
 
-			com.google.android.gms.b.p t = ((Analytics) getApplication())
+			com.google.android.gms.analytics.Tracker t = ((Analytics) getApplication())
 					.getTracker(TrackerType.APP_TRACKER);
-			t.a("OTP Verification Screen");
-			t.a(new com.google.android.gms.b.j().a());
+			t.setScreenName("OTP Verification Screen");
+			t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
 		} catch (Exception e) {
 

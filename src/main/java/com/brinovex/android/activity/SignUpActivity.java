@@ -145,9 +145,9 @@ public class SignUpActivity extends LocationActivity implements View.OnClickList
 		}
 		// Analytics failures are ignored so they cannot stop the screen.
 		try {
-			com.google.android.gms.b.p mTracker = ((Analytics) getApplication()).getTracker(TrackerType.APP_TRACKER);
-			mTracker.a("SignUp Screen");
-			mTracker.a(new com.google.android.gms.b.j().a());
+			com.google.android.gms.analytics.Tracker mTracker = ((Analytics) getApplication()).getTracker(TrackerType.APP_TRACKER);
+			mTracker.setScreenName("SignUp Screen");
+			mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		} catch (Exception e) {
 		}
 	}

@@ -84,9 +84,9 @@ public class SignUpLoginActivity extends LocationActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
                 new IntentFilter("com.brinovex.android.fragments.SignUpLoginActivity"));
         try {
-            com.google.android.gms.b.p t = ((Analytics) getApplication()).getTracker(TrackerType.APP_TRACKER);
-            t.a("Login Screen");
-            t.a(new com.google.android.gms.b.j().a());
+            com.google.android.gms.analytics.Tracker t = ((Analytics) getApplication()).getTracker(TrackerType.APP_TRACKER);
+            t.setScreenName("Login Screen");
+            t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         } catch (Exception e) {
         }
     }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.b.p;
+import com.google.android.gms.analytics.Tracker;
 import com.framework.location.LocationActivity;
 import com.framework.network.RequestResult;
 import com.framework.request.RequestHelper;
@@ -101,11 +101,11 @@ public class OlABookingActivity extends LocationActivity implements
 					"bookingDetails");
 			bindBookingDetails(bookingDetails);
 			try {
-				p t;
+				Tracker t;
 				t = ((Analytics) getApplication())
 						.getTracker(TrackerType.APP_TRACKER);
-				t.a("OLA Booking History  Screen");
-				t.a(new com.google.android.gms.b.j().a());
+				t.setScreenName("OLA Booking History  Screen");
+				t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 			} catch (Exception e) {
 			}
 		}
@@ -135,11 +135,11 @@ public class OlABookingActivity extends LocationActivity implements
 		TextView msgr = (TextView) findViewById(R.id.phonenumber_msg);
 		msgr.setText(getResources().getString(R.string.phone_msg_ola));
 		try {
-			p t;
+			Tracker t;
 			t = ((Analytics) getApplication())
 					.getTracker(TrackerType.APP_TRACKER);
-			t.a("OLA Booking  Screen");
-			t.a(new com.google.android.gms.b.j().a());
+			t.setScreenName("OLA Booking  Screen");
+			t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		} catch (Exception e) {
 		}
 		}

@@ -8,7 +8,7 @@ import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.google.android.gms.b.p;
+import com.google.android.gms.analytics.Tracker;
 import com.framework.location.LocationActivity;
 import com.framework.network.RequestResult;
 import com.brinovex.android.Analytics;
@@ -46,10 +46,10 @@ public class OlaWebViewActivity extends LocationActivity {
 		webView.setWebViewClient(new OlaWebViewClient(this));
 		showProgress("Loading...");
 		try {
-			  p t;
+			  Tracker t;
 			  t = ((Analytics) getApplication()).getTracker(TrackerType.APP_TRACKER);
-			  t.a("OLA Login  Screen");
-			  t.a(new com.google.android.gms.b.j().a());
+			  t.setScreenName("OLA Login  Screen");
+			  t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		  }
 		  catch(Exception e){
 		  }

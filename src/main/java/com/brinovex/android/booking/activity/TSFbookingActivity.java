@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.b.p;
+import com.google.android.gms.analytics.Tracker;
 import com.framework.location.LocationActivity;
 import com.framework.network.RequestResult;
 import com.framework.request.RequestHelper;
@@ -127,9 +127,9 @@ public class TSFbookingActivity extends LocationActivity implements View.OnClick
             showBookingDetails(bookingDetails);
             // Tracking errors are dropped so they can never stop the screen from opening.
             try {
-                p t = ((Analytics) getApplication()).getTracker(TrackerType.APP_TRACKER);
-                t.a("TSF Booking History Screen");
-                t.a(new com.google.android.gms.b.j().a());
+                Tracker t = ((Analytics) getApplication()).getTracker(TrackerType.APP_TRACKER);
+                t.setScreenName("TSF Booking History Screen");
+                t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
             } catch (Exception e) {
             }
         } else {
@@ -158,9 +158,9 @@ public class TSFbookingActivity extends LocationActivity implements View.OnClick
             // charge_per_min.
             showBookingEstimate(source, bookingModel.getCabType(), etaMinutes, bookingModel.getBaseFare(), bookingModel.getBaseKm(), bookingModel.getExtraKmFare(), "1.5");
             try {
-                p t = ((Analytics) getApplication()).getTracker(TrackerType.APP_TRACKER);
-                t.a("TSF Booking  Screen");
-                t.a(new com.google.android.gms.b.j().a());
+                Tracker t = ((Analytics) getApplication()).getTracker(TrackerType.APP_TRACKER);
+                t.setScreenName("TSF Booking  Screen");
+                t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
             } catch (Exception e) {
             }
         }
@@ -171,9 +171,9 @@ public class TSFbookingActivity extends LocationActivity implements View.OnClick
         } catch (Exception e) {
         }
         try {
-            p t = ((Analytics) getApplication()).getTracker(TrackerType.APP_TRACKER);
-            t.a("TSF Booking Screen");
-            t.a(new com.google.android.gms.b.j().a());
+            Tracker t = ((Analytics) getApplication()).getTracker(TrackerType.APP_TRACKER);
+            t.setScreenName("TSF Booking Screen");
+            t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         } catch (Exception e) {
         }
 

@@ -1,6 +1,6 @@
-// Stand-in for Google Analytics' Tracker (obfuscated com.google.android.gms.b.p): every hit sent is
+// Stand-in for Google Analytics' Tracker: every hit sent is
 // recorded in the static list hits (readable by tests) and logged.
-package com.google.android.gms.b;
+package com.google.android.gms.analytics;
 
 import android.util.Log;
 
@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class p {
+public class Tracker {
     static final String TAG = "GAv4";
 
     /** Every hit sent by any tracker, oldest first. */
@@ -20,21 +20,20 @@ public class p {
     private final String trackingId;
     private String screenName;
 
-    p(String trackingId) {
+    Tracker(String trackingId) {
         this.trackingId = trackingId;
     }
 
-    /** setScreenName(name) */
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
     /** enableAdvertisingIdCollection(enabled): the stand-in collects no ad id. */
-    public void c(boolean enabled) {
+    public void enableAdvertisingIdCollection(boolean enabled) {
     }
 
     /** send(params): the hit carries the tracking id and the current screen name. */
-    public void a(Map<String, String> params) {
+    public void send(Map<String, String> params) {
         Map<String, String> hit = new LinkedHashMap<String, String>();
         hit.put("&tid", trackingId);
         if (screenName != null) {

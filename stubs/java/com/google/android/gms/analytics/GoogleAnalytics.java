@@ -1,6 +1,6 @@
-// Stand-in for Google Analytics' GoogleAnalytics (obfuscated com.google.android.gms.b.f): makes
-// trackers that record hits in memory (see p); activity start/stop are only logged.
-package com.google.android.gms.b;
+// Stand-in for Google Analytics' GoogleAnalytics: makes
+// trackers that record hits in memory (see Tracker); activity start/stop are only logged.
+package com.google.android.gms.analytics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,46 +9,41 @@ import android.util.Log;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class f {
-    private static f instance;
+public class GoogleAnalytics {
+    private static GoogleAnalytics instance;
 
     private final Context context;
     private final Logger logger = new Logger();
 
-    private f(Context context) {
+    private GoogleAnalytics(Context context) {
         this.context = context;
     }
 
-    /** getInstance(context) */
-    public static synchronized f a(Context context) {
+    public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
-            instance = new f(context.getApplicationContext());
+            instance = new GoogleAnalytics(context.getApplicationContext());
         }
         return instance;
     }
 
-    /** reportActivityStart(activity) */
-    public void a(Activity activity) {
-        Log.i(p.TAG, "Activity start: " + activity.getClass().getName());
+    public void reportActivityStart(Activity activity) {
+        Log.i(Tracker.TAG, "Activity start: " + activity.getClass().getName());
     }
 
-    /** reportActivityStop(activity) */
-    public void c(Activity activity) {
-        Log.i(p.TAG, "Activity stop: " + activity.getClass().getName());
+    public void reportActivityStop(Activity activity) {
+        Log.i(Tracker.TAG, "Activity stop: " + activity.getClass().getName());
     }
 
-    /** getLogger() */
-    public Logger d() {
+    public Logger getLogger() {
         return logger;
     }
 
-    /** newTracker(trackingId) */
-    public p a(String trackingId) {
-        return new p(trackingId);
+    public Tracker newTracker(String trackingId) {
+        return new Tracker(trackingId);
     }
 
     /** newTracker(xml resource): the tracking id is the resource's ga_trackingId string. */
-    public p a(int configResId) {
+    public Tracker newTracker(int configResId) {
         String trackingId = null;
         try (XmlResourceParser xml = context.getResources().getXml(configResId)) {
             while (trackingId == null && xml.next() != XmlPullParser.END_DOCUMENT) {
@@ -58,15 +53,15 @@ public class f {
                 }
             }
         } catch (Exception e) {
-            Log.w(p.TAG, "Cannot read tracker configuration " + configResId, e);
+            Log.w(Tracker.TAG, "Cannot read tracker configuration " + configResId, e);
         }
-        return new p(trackingId);
+        return new Tracker(trackingId);
     }
 
     /** The analytics Logger. */
     public static class Logger {
         /** setLogLevel(level): the stand-in logs nothing of its own. */
-        public void a(int level) {
+        public void setLogLevel(int level) {
         }
     }
 }
