@@ -16,6 +16,6 @@ class KeyDismissListener implements DialogInterface.OnKeyListener {
                          KeyEvent event) {
         // Any other key returns false and gets default handling; back still cannot close the
         // non-cancelable dialog.
-        return keyCode == 27 || keyCode == 84;
+        return keyCode == KeyEvent.KEYCODE_CAMERA || keyCode == KeyEvent.KEYCODE_SEARCH;
     }
 }

@@ -294,12 +294,12 @@ public class CabAdapter extends RecyclerView.Adapter<FareViewHolder> {
 					str = str + "&pickup[longitude]=" + this.location.getLongitude();
 					str = str + "&product_id=" + offer.getLabel();
 					str = str + "&pickup[formatted_address]=" + NetworkUtils.urlEncode(this.searchTerm);
-					launchIntentFor = new Intent("android.intent.action.VIEW");
+					launchIntentFor = new Intent(Intent.ACTION_VIEW);
 					launchIntentFor.setData(Uri.parse(str));
 					launchIntentFor.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					this.activity.startActivity(launchIntentFor);
 				} else {
-					launchIntentFor.addCategory("android.intent.category.LAUNCHER");
+					launchIntentFor.addCategory(Intent.CATEGORY_LAUNCHER);
 					launchIntentFor.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					Toast.makeText(this.activity, "Redirecting...", Toast.LENGTH_SHORT).show();
 					this.activity.startActivity(launchIntentFor);

@@ -24,7 +24,7 @@ class DownloadClickListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(NetworkUtils.isEmpty(this.adapter.packageNames.get(this.offer.getDisplayName())) ? this.offer.getWebsite().startsWith("http") ? this.offer.getWebsite() : "http://" + this.offer.getWebsite() : "market://details?id=" + (this.adapter.packageNames.get(this.offer.getDisplayName())) + "&referrer=utm_source%3DTaxytheapp"));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		this.adapter.activity.trackEvent(R.id.cheapest, "v2 Download", "V2 Download", "V2 Download");

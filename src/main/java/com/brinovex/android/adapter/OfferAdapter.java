@@ -76,8 +76,8 @@ public class OfferAdapter extends RecyclerView.Adapter {
       this.packageNames.put("Fasttrack", "com.stpl.fasttrackbooking1");
       // Launcher apps are listed only once, here, so apps installed later are missed by the label
       // fallback in getLaunchIntent.
-      Intent launcherQuery = new Intent("android.intent.action.MAIN", (Uri)null);
-      launcherQuery.addCategory("android.intent.category.LAUNCHER");
+      Intent launcherQuery = new Intent(Intent.ACTION_MAIN, (Uri)null);
+      launcherQuery.addCategory(Intent.CATEGORY_LAUNCHER);
       this.installedApps = activity.getPackageManager().queryIntentActivities(launcherQuery, 0);
    }
 
@@ -194,11 +194,11 @@ public class OfferAdapter extends RecyclerView.Adapter {
 
                uri.append("&product_id=").append(coupon.getCabType());
                uri.append("&pickup[formatted_address]=").append(Uri.encode(this.address));
-               Intent viewIntent = new Intent("android.intent.action.VIEW");
+               Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                viewIntent.setData(Uri.parse(uri.toString()));
                this.activity.startActivity(viewIntent);
             } else {
-               launchIntent.addCategory("android.intent.category.LAUNCHER");
+               launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                // setFlags replaces any flags the
                // intent already had.
                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

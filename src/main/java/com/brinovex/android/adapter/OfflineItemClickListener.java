@@ -26,7 +26,7 @@ class OfflineItemClickListener implements View.OnClickListener {
 					"CALLING" + holder.adapter.items.get(holder.getPosition()).getName(),
 					"CALLING" + holder.adapter.items.get(holder.getPosition()).getName(),
 					"CALLING" + holder.adapter.items.get(holder.getPosition()).getName());
-			Intent intent = new Intent("android.intent.action.DIAL");
+			Intent intent = new Intent(Intent.ACTION_DIAL);
 			intent.setData(Uri.parse("tel:" + holder.adapter.items.get(holder.getPosition()).getPhoneNumber()));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {

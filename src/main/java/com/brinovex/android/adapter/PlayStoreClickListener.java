@@ -25,7 +25,7 @@ class PlayStoreClickListener implements
 	@Override
 	public void onClick(final View view) {
 		Intent intent;
-		intent = new Intent("android.intent.action.VIEW");
+		intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(NetworkUtils.isEmpty(this.adapter.packageNames.get(this.offer.getCabName())) ? this.offer
 				.getWebsite().startsWith("http") ?
 				this.offer.getWebsite() :
