@@ -27,10 +27,7 @@ import com.framework.callback.ResultCallback;
 import com.framework.network.RequestResult;
 import com.framework.session.SessionApplication;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.m;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.common.api.p;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.f;
 import com.google.android.gms.location.g;
@@ -46,8 +43,8 @@ import com.brinovex.android.adapter.PlacesAutocompleteAdapter;
  */
 public abstract class LocationActivity extends ActionBarActivity
         implements  View.OnClickListener, View.OnFocusChangeListener,
-        ResultCallback, o,
-        p, f {
+        ResultCallback, GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener, f {
 
     public RelativeLayout suggestionLayout;
     public AutoCompleteTextView toEdit, fromEdit;
@@ -67,7 +64,7 @@ public abstract class LocationActivity extends ActionBarActivity
     protected boolean toSuggestion;
     protected boolean gpsDialogShown = false;
     protected boolean gpsRequested;
-    protected m locationClient;
+    protected GoogleApiClient locationClient;
 
     /**
      * Interval equals duration (18000 ms), so onTick effectively does nothing and the single check
@@ -86,11 +83,11 @@ public abstract class LocationActivity extends ActionBarActivity
         super.onCreate(savedInstanceState);
 
         // Built on every onCreate, so the later null checks matter only before this runs.
-        locationClient = new n(this)
-                .a((o) this)
-                .a((p) this)
-                .a(g.a)
-                .b();
+        locationClient = new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(g.a)
+                .build();
     }
 
     /**
@@ -101,10 +98,11 @@ public abstract class LocationActivity extends ActionBarActivity
         locationTimeout.start();
 
         if (locationClient != null) {
-            locationClient.c();
+            locationClient.connect();
 
-            // When e() already reports true, updates start here instead of from a(Bundle).
-            if (locationClient.e()) {
+            // When isConnected() already reports true, updates start here instead of from
+            // onConnected(Bundle).
+            if (locationClient.isConnected()) {
                 startLocationUpdates();
             }
         }
@@ -434,8 +432,8 @@ public abstract class LocationActivity extends ActionBarActivity
         com.google.android.gms.b.f.a((Context) this).c(this);
 
         // The timeout is cancelled only inside this branch; otherwise the countdown keeps running.
-        if (locationClient != null && locationClient.e()) {
-            locationClient.d();
+        if (locationClient != null && locationClient.isConnected()) {
+            locationClient.disconnect();
             if (locationTimeout != null) {
                 locationTimeout.cancel();
             }
@@ -489,7 +487,7 @@ public abstract class LocationActivity extends ActionBarActivity
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
 
         // An already known location is kept.
         if (currentLocation == null) {
@@ -511,12 +509,12 @@ public abstract class LocationActivity extends ActionBarActivity
     }
 
     @Override
-    public void b(int arg0) {
-        locationClient.c();
+    public void onConnectionSuspended(int cause) {
+        locationClient.connect();
     }
 
     @Override
-    public void a(ConnectionResult arg0) {
+    public void onConnectionFailed(ConnectionResult result) {
     }
 
     @Override

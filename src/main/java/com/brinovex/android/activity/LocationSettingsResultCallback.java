@@ -3,10 +3,10 @@ package com.brinovex.android.activity;
 import android.content.IntentSender;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.x;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationSettingsResult;
 
-class LocationSettingsResultCallback implements x<LocationSettingsResult> {
+class LocationSettingsResultCallback implements ResultCallback<LocationSettingsResult> {
 	final SplashActivity activity;
 
 	LocationSettingsResultCallback(SplashActivity activity) {
@@ -14,11 +14,11 @@ class LocationSettingsResultCallback implements x<LocationSettingsResult> {
 	}
 
 	@Override
-	public void a(LocationSettingsResult locationSettingsResult) {
+	public void onResult(LocationSettingsResult locationSettingsResult) {
 		final Status status = locationSettingsResult.a();
-		// Code 0 builds the API client and connects. Code 6 calls status.a with 1000. Other codes
-		// are ignored.
-		switch (status.g()) {
+		// Code 0 builds the API client and connects. Code 6 calls status.startResolutionForResult
+		// with 1000. Other codes are ignored.
+		switch (status.getStatusCode()) {
 		case 0:
 			activity.buildApiClient();
 			activity.connectOrRequestLocation();
@@ -27,10 +27,10 @@ class LocationSettingsResultCallback implements x<LocationSettingsResult> {
 			try {
 				// Ask the user to change the location settings, only once
 				if (!activity.locationRequested) {
-					status.a(activity,
+					status.startResolutionForResult(activity,
 							1000);
-					// Set only after status.a returns. If it throws, the flag stays false and a
-					// later result can try again.
+					// Set only after status.startResolutionForResult returns. If it throws, the flag stays
+					// false and a later result can try again.
 					activity.locationRequested = true;
 				}
 			} catch (IntentSender.SendIntentException e) {

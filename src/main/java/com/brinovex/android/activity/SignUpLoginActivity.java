@@ -30,10 +30,7 @@ import com.framework.location.LocationActivity;
 import com.framework.network.RequestResult;
 import com.framework.request.RequestHelper;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.m;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.common.api.p;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.a.b.a_2;
 import com.google.android.gms.plus.d;
 
@@ -51,7 +48,7 @@ public class SignUpLoginActivity extends LocationActivity {
     EditText phoneInput;
     EditText passwordInput;
     CheckBox showPasswordCheckBox;
-    m googleApiClient;
+    GoogleApiClient googleApiClient;
     private CallbackManager callbackManager;
     private SignUpLoginReceiver receiver;
 
@@ -79,7 +76,8 @@ public class SignUpLoginActivity extends LocationActivity {
         findViewById(R.id.forgot_password).setOnClickListener(this);
         findViewById(R.id.login_button).setOnClickListener(this);
         findViewById(R.id.google_login).setOnClickListener(new SignUpLoginSubmitListener(this));
-        googleApiClient = new n(this).a((o) this).a((p) this).a(d.a).b();
+        googleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this).addApi(d.a).build();
         receiver = new SignUpLoginReceiver(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
                 new IntentFilter("com.brinovex.android.fragments.SignUpLoginActivity"));
@@ -94,8 +92,8 @@ public class SignUpLoginActivity extends LocationActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (googleApiClient.e()) {
-            googleApiClient.d();
+        if (googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
     }
 
@@ -159,11 +157,11 @@ public class SignUpLoginActivity extends LocationActivity {
     void startGoogleResolution() {
         trackEvent(R.id.google_login, "GOOGLE", "GOOGLE", "GOOGLE");
         signInProgress = 1;
-        googleApiClient.c();
+        googleApiClient.connect();
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         if (signInProgress != 1) {
             return;
         }
@@ -180,7 +178,7 @@ public class SignUpLoginActivity extends LocationActivity {
     }
 
     @Override
-    public void a(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
         if (signInProgress == 1) {
             new AlertDialog.Builder(this)
                     .setMessage("Google sign-in is not available on this phone")

@@ -11,8 +11,8 @@ class SignUpLoginSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Starts Google resolution only when f() returns false. Otherwise the click does nothing.
-		if(!activity.googleApiClient.f()){
+		// Starts Google resolution only when the client is not already connecting. Otherwise the click does nothing.
+		if(!activity.googleApiClient.isConnecting()){
             activity.startGoogleResolution();
 		}
 	}

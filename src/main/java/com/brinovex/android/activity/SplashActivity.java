@@ -9,9 +9,7 @@ import com.brinovex.android.request.NewApiHandler;
 import com.framework.location.LocationActivity;
 import com.framework.network.RequestResult;
 import com.framework.request.RequestHelper;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.common.api.p;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.g;
@@ -42,11 +40,12 @@ public class SplashActivity extends LocationActivity {
         g.d.a(locationClient, new LocationSettingsRequest.Builder()
                 .addLocationRequest(createLocationRequest(LocationRequest.PRIORITY_HIGH_ACCURACY))
                 .setAlwaysShow(true).build())
-                .a(new LocationSettingsResultCallback(this));
+                .setResultCallback(new LocationSettingsResultCallback(this));
     }
 
     void buildApiClient() {
-        locationClient = new n(this).a((o) this).a((p) this).a(g.a).b();
+        locationClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this).addApi(g.a).build();
     }
 
     void connectOrRequestLocation() {
@@ -63,8 +62,8 @@ public class SplashActivity extends LocationActivity {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onConnected(Bundle bundle) {
+        super.onConnected(bundle);
         if (currentLocation != null) {
             a(currentLocation);
         }

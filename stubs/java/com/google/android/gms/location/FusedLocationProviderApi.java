@@ -8,7 +8,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.m;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public class FusedLocationProviderApi {
     FusedLocationProviderApi() {
     }
 
-    private static LocationManager locationManager(m client) {
+    private static LocationManager locationManager(GoogleApiClient client) {
         return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -32,7 +32,7 @@ public class FusedLocationProviderApi {
     }
 
     /** getLastLocation(client): the newest last known fix of the enabled providers, or null */
-    public Location a(m client) {
+    public Location a(GoogleApiClient client) {
         LocationManager manager = locationManager(client);
         Location newest = null;
         for (String provider : providers(manager)) {
@@ -45,7 +45,7 @@ public class FusedLocationProviderApi {
     }
 
     /** requestLocationUpdates(client, request, listener) */
-    public synchronized void a(m client, LocationRequest request, final f listener) {
+    public synchronized void a(GoogleApiClient client, LocationRequest request, final f listener) {
         LocationListener platformListener = listeners.get(listener);
         if (platformListener == null) {
             platformListener = new LocationListener() {
@@ -63,7 +63,7 @@ public class FusedLocationProviderApi {
     }
 
     /** removeLocationUpdates(client, listener) */
-    public synchronized void a(m client, f listener) {
+    public synchronized void a(GoogleApiClient client, f listener) {
         LocationListener platformListener = listeners.remove(listener);
         if (platformListener != null) {
             locationManager(client).removeUpdates(platformListener);

@@ -9,8 +9,8 @@ import android.location.LocationManager;
 import android.provider.Settings;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.m;
-import com.google.android.gms.common.api.q;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 
 import java.util.concurrent.Callable;
 
@@ -19,8 +19,8 @@ public class SettingsApi {
     }
 
     /** checkLocationSettings(client, request) */
-    public q<LocationSettingsResult> a(final m client, LocationSettingsRequest request) {
-        return new q<LocationSettingsResult>(new Callable<LocationSettingsResult>() {
+    public PendingResult<LocationSettingsResult> a(final GoogleApiClient client, LocationSettingsRequest request) {
+        return new PendingResult<LocationSettingsResult>(new Callable<LocationSettingsResult>() {
             @Override
             public LocationSettingsResult call() {
                 LocationManager manager = (LocationManager) client.getContext()

@@ -3,7 +3,7 @@
 package com.google.android.gms.plus;
 
 import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.m;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.a.b.a_2;
 import com.google.android.gms.plus.internal.g;
 
@@ -14,7 +14,7 @@ public final class d {
     /** Plus.PeopleApi: getCurrentPerson(client) */
     public static final c b = new c() {
         @Override
-        public a_2 a(m client) {
+        public a_2 a(GoogleApiClient client) {
             g plusClient = client.getClient(a);
             return plusClient.getCurrentPerson();
         }
@@ -23,7 +23,7 @@ public final class d {
     /** Plus.AccountApi: getAccountName(client) */
     public static final com.google.android.gms.plus.b c = new com.google.android.gms.plus.b() {
         @Override
-        public String a(m client) {
+        public String a(GoogleApiClient client) {
             g plusClient = client.getClient(a);
             return plusClient.getAccountName();
         }

@@ -15,13 +15,12 @@ public class Status {
         this.resolution = resolution;
     }
 
-    /** getStatusCode() */
-    public int g() {
+    public int getStatusCode() {
         return statusCode;
     }
 
-    /** startResolutionForResult(activity, requestCode); does nothing without a resolution */
-    public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+    /** Does nothing without a resolution. */
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
         if (resolution != null) {
             activity.startActivityForResult(resolution, requestCode);
         }

@@ -9,16 +9,16 @@ import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.common.api.p;
-import com.google.android.gms.common.internal.m;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
 
 public class g implements Api.Client {
     private final Context context;
     private final zzh session;
     private Account account;
 
-    public g(Context context, Looper looper, m settings, zzh session, o callbacks, p failedListener) {
+    public g(Context context, Looper looper, ClientSettings settings, zzh session,
+            GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failedListener) {
         this.context = context;
         this.session = session;
     }

@@ -1,8 +1,8 @@
 package com.google.android.gms.plus.a.b;
 
 /**
- * Exposes one string accessor, f(), on top of c.
+ * Exposes one string accessor, f(), on top of Freezable.
  */
-public interface f extends com.google.android.gms.common.data.c<f> {
+public interface f extends com.google.android.gms.common.data.Freezable<f> {
    String f();
 }

@@ -1,7 +1,6 @@
 // Stand-in for Google Play services' ResultCallback.
 package com.google.android.gms.common.api;
 
-public interface x<R> {
-    /** onResult(result) */
-    void a(R result);
+public interface ResultCallback<R> {
+    void onResult(R result);
 }

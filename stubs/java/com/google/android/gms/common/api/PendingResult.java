@@ -7,15 +7,14 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
-public class q<R> {
+public class PendingResult<R> {
     private final Callable<R> answer;
 
-    public q(Callable<R> answer) {
+    public PendingResult(Callable<R> answer) {
         this.answer = answer;
     }
 
-    /** setResultCallback(callback) */
-    public void a(final x<R> callback) {
+    public void setResultCallback(final ResultCallback<R> callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -25,7 +24,7 @@ public class q<R> {
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
-                callback.a(result);
+                callback.onResult(result);
             }
         });
     }
