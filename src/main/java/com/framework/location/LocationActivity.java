@@ -29,8 +29,8 @@ import com.framework.session.SessionApplication;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.f;
-import com.google.android.gms.location.g;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 import com.brinovex.android.Analytics;
 import com.brinovex.android.R;
 import com.brinovex.android.TrackerType;
@@ -44,7 +44,7 @@ import com.brinovex.android.adapter.PlacesAutocompleteAdapter;
 public abstract class LocationActivity extends ActionBarActivity
         implements  View.OnClickListener, View.OnFocusChangeListener,
         ResultCallback, GoogleApiClient.ConnectionCallbacks,
-        GoogleApiClient.OnConnectionFailedListener, f {
+        GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
     public RelativeLayout suggestionLayout;
     public AutoCompleteTextView toEdit, fromEdit;
@@ -86,7 +86,7 @@ public abstract class LocationActivity extends ActionBarActivity
         locationClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
-                .addApi(g.a)
+                .addApi(LocationServices.API)
                 .build();
     }
 
@@ -111,9 +111,9 @@ public abstract class LocationActivity extends ActionBarActivity
     protected LocationRequest createLocationRequest(int priority) {
         LocationRequest locationRequest = new LocationRequest();
 
-        locationRequest.a(1000L);
-        locationRequest.b(1000L);
-        locationRequest.a(priority);
+        locationRequest.setInterval(1000L);
+        locationRequest.setFastestInterval(1000L);
+        locationRequest.setPriority(priority);
 
         return locationRequest;
     }
@@ -448,7 +448,7 @@ public abstract class LocationActivity extends ActionBarActivity
             case R.id.gps_from:
 
                 gpsRequested = true;
-                // Clearing geocodeTask makes a(Location) build a new ReverseGeocodeTask on the
+                // Clearing geocodeTask makes onLocationChanged build a new ReverseGeocodeTask on the
                 // next fix.
                 geocodeTask = null;
                 checkGps();
@@ -491,7 +491,7 @@ public abstract class LocationActivity extends ActionBarActivity
 
         // An already known location is kept.
         if (currentLocation == null) {
-            currentLocation = g.b.a(locationClient);
+            currentLocation = LocationServices.FusedLocationApi.getLastLocation(locationClient);
         }
 
         startLocationUpdates();
@@ -502,8 +502,10 @@ public abstract class LocationActivity extends ActionBarActivity
         // client it falls back to connectLocationClient, which then only restarts the timeout, so
         // the two never recurse.
         if (locationClient != null) {
-            g.b.a(locationClient, createLocationRequest(LocationRequest.PRIORITY_HIGH_ACCURACY), this);
-            g.b.a(locationClient, createLocationRequest(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY), this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(locationClient,
+                    createLocationRequest(LocationRequest.PRIORITY_HIGH_ACCURACY), this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(locationClient,
+                    createLocationRequest(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY), this);
         } else
             connectLocationClient();
     }
@@ -518,7 +520,7 @@ public abstract class LocationActivity extends ActionBarActivity
     }
 
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
 
         // Stored even when null; geocoding runs only for a non-null location.
         this.currentLocation = location;
@@ -541,7 +543,7 @@ public abstract class LocationActivity extends ActionBarActivity
     // Removes this listener from the fused location updates.
     protected void requestLocationUpdates() {
         try {
-            g.b.a(locationClient, this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(locationClient, this);
         } catch (Exception e) {
 
         }

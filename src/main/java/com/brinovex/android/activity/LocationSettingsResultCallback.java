@@ -15,7 +15,7 @@ class LocationSettingsResultCallback implements ResultCallback<LocationSettingsR
 
 	@Override
 	public void onResult(LocationSettingsResult locationSettingsResult) {
-		final Status status = locationSettingsResult.a();
+		final Status status = locationSettingsResult.getStatus();
 		// Code 0 builds the API client and connects. Code 6 calls status.startResolutionForResult
 		// with 1000. Other codes are ignored.
 		switch (status.getStatusCode()) {

@@ -12,7 +12,7 @@ import com.framework.request.RequestHelper;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
-import com.google.android.gms.location.g;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Launcher. Checks the location settings, waits for a fix while the app config loads, then hands
@@ -37,7 +37,7 @@ public class SplashActivity extends LocationActivity {
         RequestHelper.initialize(getApplicationContext());
         setContentView(R.layout.activity_splash);
         new NewApiHandler(this, this).dispatch(0, null);
-        g.d.a(locationClient, new LocationSettingsRequest.Builder()
+        LocationServices.SettingsApi.checkLocationSettings(locationClient, new LocationSettingsRequest.Builder()
                 .addLocationRequest(createLocationRequest(LocationRequest.PRIORITY_HIGH_ACCURACY))
                 .setAlwaysShow(true).build())
                 .setResultCallback(new LocationSettingsResultCallback(this));
@@ -45,7 +45,7 @@ public class SplashActivity extends LocationActivity {
 
     void buildApiClient() {
         locationClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
-                .addOnConnectionFailedListener(this).addApi(g.a).build();
+                .addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
     }
 
     void connectOrRequestLocation() {
@@ -65,13 +65,13 @@ public class SplashActivity extends LocationActivity {
     public void onConnected(Bundle bundle) {
         super.onConnected(bundle);
         if (currentLocation != null) {
-            a(currentLocation);
+            onLocationChanged(currentLocation);
         }
     }
 
     // The first fix starts the timer that moves on to MainActivity.
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         if (location != null && lastLocation == null) {
             currentLocation = location;
             lastLocation = location;

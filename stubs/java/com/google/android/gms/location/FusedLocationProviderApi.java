@@ -4,7 +4,6 @@ package com.google.android.gms.location;
 
 import android.content.Context;
 import android.location.Location;
-import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
@@ -16,7 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 public class FusedLocationProviderApi {
-    private final Map<f, LocationListener> listeners = new HashMap<f, LocationListener>();
+    private final Map<LocationListener, android.location.LocationListener> listeners =
+            new HashMap<LocationListener, android.location.LocationListener>();
 
     FusedLocationProviderApi() {
     }
@@ -31,8 +31,8 @@ public class FusedLocationProviderApi {
         return providers;
     }
 
-    /** getLastLocation(client): the newest last known fix of the enabled providers, or null */
-    public Location a(GoogleApiClient client) {
+    /** The newest last known fix of the enabled providers, or null. */
+    public Location getLastLocation(GoogleApiClient client) {
         LocationManager manager = locationManager(client);
         Location newest = null;
         for (String provider : providers(manager)) {
@@ -44,14 +44,14 @@ public class FusedLocationProviderApi {
         return newest;
     }
 
-    /** requestLocationUpdates(client, request, listener) */
-    public synchronized void a(GoogleApiClient client, LocationRequest request, final f listener) {
-        LocationListener platformListener = listeners.get(listener);
+    public synchronized void requestLocationUpdates(GoogleApiClient client, LocationRequest request,
+            final LocationListener listener) {
+        android.location.LocationListener platformListener = listeners.get(listener);
         if (platformListener == null) {
-            platformListener = new LocationListener() {
+            platformListener = new android.location.LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    listener.a(location);
+                    listener.onLocationChanged(location);
                 }
             };
             listeners.put(listener, platformListener);
@@ -62,9 +62,8 @@ public class FusedLocationProviderApi {
         }
     }
 
-    /** removeLocationUpdates(client, listener) */
-    public synchronized void a(GoogleApiClient client, f listener) {
-        LocationListener platformListener = listeners.remove(listener);
+    public synchronized void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        android.location.LocationListener platformListener = listeners.remove(listener);
         if (platformListener != null) {
             locationManager(client).removeUpdates(platformListener);
         }

@@ -9,20 +9,17 @@ public class LocationRequest {
     long fastestInterval = 600000L;
     int priority = PRIORITY_BALANCED_POWER_ACCURACY;
 
-    /** setInterval(millis) */
-    public LocationRequest a(long millis) {
+    public LocationRequest setInterval(long millis) {
         this.interval = millis;
         return this;
     }
 
-    /** setFastestInterval(millis) */
-    public LocationRequest b(long millis) {
+    public LocationRequest setFastestInterval(long millis) {
         this.fastestInterval = millis;
         return this;
     }
 
-    /** setPriority(priority) */
-    public LocationRequest a(int priority) {
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }

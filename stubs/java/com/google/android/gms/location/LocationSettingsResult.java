@@ -10,8 +10,7 @@ public class LocationSettingsResult {
         this.status = status;
     }
 
-    /** getStatus() */
-    public Status a() {
+    public Status getStatus() {
         return status;
     }
 }

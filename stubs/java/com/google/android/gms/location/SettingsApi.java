@@ -18,8 +18,7 @@ public class SettingsApi {
     SettingsApi() {
     }
 
-    /** checkLocationSettings(client, request) */
-    public PendingResult<LocationSettingsResult> a(final GoogleApiClient client, LocationSettingsRequest request) {
+    public PendingResult<LocationSettingsResult> checkLocationSettings(final GoogleApiClient client, LocationSettingsRequest request) {
         return new PendingResult<LocationSettingsResult>(new Callable<LocationSettingsResult>() {
             @Override
             public LocationSettingsResult call() {
