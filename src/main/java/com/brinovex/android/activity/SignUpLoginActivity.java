@@ -31,8 +31,8 @@ import com.framework.network.RequestResult;
 import com.framework.request.RequestHelper;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.plus.a.b.a_2;
-import com.google.android.gms.plus.d;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.model.people.Person;
 
 import java.util.Arrays;
 
@@ -77,7 +77,7 @@ public class SignUpLoginActivity extends LocationActivity {
         findViewById(R.id.login_button).setOnClickListener(this);
         findViewById(R.id.google_login).setOnClickListener(new SignUpLoginSubmitListener(this));
         googleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
-                .addOnConnectionFailedListener(this).addApi(d.a).build();
+                .addOnConnectionFailedListener(this).addApi(Plus.API).build();
         receiver = new SignUpLoginReceiver(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
                 new IntentFilter("com.brinovex.android.fragments.SignUpLoginActivity"));
@@ -166,12 +166,12 @@ public class SignUpLoginActivity extends LocationActivity {
             return;
         }
         signInProgress = 0;
-        a_2 person = d.b.a(googleApiClient);
+        Person person = Plus.PeopleApi.getCurrentPerson(googleApiClient);
         user = new Trip();
-        user.setFareText(d.c.a(googleApiClient));
-        user.setNotes(person.g());
-        user.setStatus(person.f());
-        user.setTitle(person.h().f());
+        user.setFareText(Plus.AccountApi.getAccountName(googleApiClient));
+        user.setNotes(person.getId());
+        user.setStatus(person.getDisplayName());
+        user.setTitle(person.getImage().getUrl());
         user.setCount(1);
         showProgress("Login");
         new AccountHandler(this, this).dispatch(14, user);

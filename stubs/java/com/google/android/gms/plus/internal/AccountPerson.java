@@ -2,14 +2,14 @@
 // the email before '@', id a stable 21-digit number derived from the email, and no picture.
 package com.google.android.gms.plus.internal;
 
-import com.google.android.gms.plus.a.b.a_2;
+import com.google.android.gms.plus.model.people.Person;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class AccountPerson implements a_2 {
+public class AccountPerson implements Person {
     private final String email;
     private final String id;
 
@@ -24,26 +24,22 @@ public class AccountPerson implements a_2 {
         }
     }
 
-    /** getDisplayName() */
     @Override
-    public String f() {
+    public String getDisplayName() {
         int at = email.indexOf('@');
         return at < 0 ? email : email.substring(0, at);
     }
 
-    /** getId() */
     @Override
-    public String g() {
+    public String getId() {
         return id;
     }
 
-    /** getImage() */
     @Override
-    public com.google.android.gms.plus.a.b.f h() {
-        return new com.google.android.gms.plus.a.b.f() {
-            /** getUrl() */
+    public Person.Image getImage() {
+        return new Person.Image() {
             @Override
-            public String f() {
+            public String getUrl() {
                 // The device's account carries no picture.
                 return "";
             }

@@ -1,4 +1,4 @@
-// Stand-in for Google+ PlusClientImpl (obfuscated plus.internal.g): connects to the device's Google
+// Stand-in for Google+ PlusClientImpl: connects to the device's Google
 // account (AccountManager, type "com.google"); with none, connecting fails with SIGN_IN_REQUIRED.
 package com.google.android.gms.plus.internal;
 
@@ -12,12 +12,12 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.ClientSettings;
 
-public class g implements Api.Client {
+public class PlusClientImpl implements Api.Client {
     private final Context context;
-    private final zzh session;
+    private final PlusSession session;
     private Account account;
 
-    public g(Context context, Looper looper, ClientSettings settings, zzh session,
+    public PlusClientImpl(Context context, Looper looper, ClientSettings settings, PlusSession session,
             GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failedListener) {
         this.context = context;
         this.session = session;
