@@ -30,8 +30,8 @@ class RegistrationTask extends AsyncTask<Void, Void, String> {
 
             // Created once and reused on later runs.
             if(activity.locationClient2==null)
-                activity.locationClient2 = com.google.android.gms.e.a_2.a(activity.getApplicationContext());
-            activity.gcmId = activity.locationClient2.a("YOUR_GCM_SENDER_ID");
+                activity.locationClient2 = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(activity.getApplicationContext());
+            activity.gcmId = activity.locationClient2.register("YOUR_GCM_SENDER_ID");
 
         } catch (IOException ex) {
             msg = "Error :" + ex.getMessage();
