@@ -125,7 +125,7 @@ public class MainActivity extends LocationActivity implements
      */
     private long lastBackPressTime;
     RelativeLayout rootLayout;
-    com.google.android.gms.gcm.GoogleCloudMessaging locationClient2;
+    com.google.android.gms.gcm.GoogleCloudMessaging gcm;
     String gcmId;
     private ArrayList<TsfBookingModel> bookings;
     LinearLayout nearbyLayout;
@@ -1060,7 +1060,7 @@ public class MainActivity extends LocationActivity implements
      * Registration runs in a background task, so this can still return an empty string.
      */
     public String initGcmId() {
-        locationClient2 = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(this);
+        gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(this);
         gcmId = readSavedGcmId(this);
         if (TextUtils.isEmpty(gcmId)) {
             registerDevice();

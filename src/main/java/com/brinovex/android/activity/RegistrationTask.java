@@ -29,9 +29,9 @@ class RegistrationTask extends AsyncTask<Void, Void, String> {
         try {
 
             // Created once and reused on later runs.
-            if(activity.locationClient2==null)
-                activity.locationClient2 = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(activity.getApplicationContext());
-            activity.gcmId = activity.locationClient2.register("YOUR_GCM_SENDER_ID");
+            if(activity.gcm==null)
+                activity.gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(activity.getApplicationContext());
+            activity.gcmId = activity.gcm.register("YOUR_GCM_SENDER_ID");
 
         } catch (IOException ex) {
             msg = "Error :" + ex.getMessage();
