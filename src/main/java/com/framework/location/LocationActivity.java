@@ -27,13 +27,10 @@ import com.framework.callback.ResultCallback;
 import com.framework.network.RequestResult;
 import com.framework.session.SessionApplication;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.m;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.common.api.p;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.f;
-import com.google.android.gms.location.g;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 import com.brinovex.android.Analytics;
 import com.brinovex.android.R;
 import com.brinovex.android.TrackerType;
@@ -46,8 +43,8 @@ import com.brinovex.android.adapter.PlacesAutocompleteAdapter;
  */
 public abstract class LocationActivity extends ActionBarActivity
         implements  View.OnClickListener, View.OnFocusChangeListener,
-        ResultCallback, o,
-        p, f {
+        ResultCallback, GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
     public RelativeLayout suggestionLayout;
     public AutoCompleteTextView toEdit, fromEdit;
@@ -67,7 +64,7 @@ public abstract class LocationActivity extends ActionBarActivity
     protected boolean toSuggestion;
     protected boolean gpsDialogShown = false;
     protected boolean gpsRequested;
-    protected m locationClient;
+    protected GoogleApiClient locationClient;
 
     /**
      * Interval equals duration (18000 ms), so onTick effectively does nothing and the single check
@@ -86,11 +83,11 @@ public abstract class LocationActivity extends ActionBarActivity
         super.onCreate(savedInstanceState);
 
         // Built on every onCreate, so the later null checks matter only before this runs.
-        locationClient = new n(this)
-                .a((o) this)
-                .a((p) this)
-                .a(g.a)
-                .b();
+        locationClient = new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(LocationServices.API)
+                .build();
     }
 
     /**
@@ -101,10 +98,11 @@ public abstract class LocationActivity extends ActionBarActivity
         locationTimeout.start();
 
         if (locationClient != null) {
-            locationClient.c();
+            locationClient.connect();
 
-            // When e() already reports true, updates start here instead of from a(Bundle).
-            if (locationClient.e()) {
+            // When isConnected() already reports true, updates start here instead of from
+            // onConnected(Bundle).
+            if (locationClient.isConnected()) {
                 startLocationUpdates();
             }
         }
@@ -113,9 +111,9 @@ public abstract class LocationActivity extends ActionBarActivity
     protected LocationRequest createLocationRequest(int priority) {
         LocationRequest locationRequest = new LocationRequest();
 
-        locationRequest.a(1000L);
-        locationRequest.b(1000L);
-        locationRequest.a(priority);
+        locationRequest.setInterval(1000L);
+        locationRequest.setFastestInterval(1000L);
+        locationRequest.setPriority(priority);
 
         return locationRequest;
     }
@@ -434,8 +432,8 @@ public abstract class LocationActivity extends ActionBarActivity
         com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
 
         // The timeout is cancelled only inside this branch; otherwise the countdown keeps running.
-        if (locationClient != null && locationClient.e()) {
-            locationClient.d();
+        if (locationClient != null && locationClient.isConnected()) {
+            locationClient.disconnect();
             if (locationTimeout != null) {
                 locationTimeout.cancel();
             }
@@ -450,7 +448,7 @@ public abstract class LocationActivity extends ActionBarActivity
             case R.id.gps_from:
 
                 gpsRequested = true;
-                // Clearing geocodeTask makes a(Location) build a new ReverseGeocodeTask on the
+                // Clearing geocodeTask makes onLocationChanged build a new ReverseGeocodeTask on the
                 // next fix.
                 geocodeTask = null;
                 checkGps();
@@ -489,11 +487,11 @@ public abstract class LocationActivity extends ActionBarActivity
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
 
         // An already known location is kept.
         if (currentLocation == null) {
-            currentLocation = g.b.a(locationClient);
+            currentLocation = LocationServices.FusedLocationApi.getLastLocation(locationClient);
         }
 
         startLocationUpdates();
@@ -504,23 +502,25 @@ public abstract class LocationActivity extends ActionBarActivity
         // client it falls back to connectLocationClient, which then only restarts the timeout, so
         // the two never recurse.
         if (locationClient != null) {
-            g.b.a(locationClient, createLocationRequest(LocationRequest.PRIORITY_HIGH_ACCURACY), this);
-            g.b.a(locationClient, createLocationRequest(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY), this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(locationClient,
+                    createLocationRequest(LocationRequest.PRIORITY_HIGH_ACCURACY), this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(locationClient,
+                    createLocationRequest(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY), this);
         } else
             connectLocationClient();
     }
 
     @Override
-    public void b(int arg0) {
-        locationClient.c();
+    public void onConnectionSuspended(int cause) {
+        locationClient.connect();
     }
 
     @Override
-    public void a(ConnectionResult arg0) {
+    public void onConnectionFailed(ConnectionResult result) {
     }
 
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
 
         // Stored even when null; geocoding runs only for a non-null location.
         this.currentLocation = location;
@@ -543,7 +543,7 @@ public abstract class LocationActivity extends ActionBarActivity
     // Removes this listener from the fused location updates.
     protected void requestLocationUpdates() {
         try {
-            g.b.a(locationClient, this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(locationClient, this);
         } catch (Exception e) {
 
         }

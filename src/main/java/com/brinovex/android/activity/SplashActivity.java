@@ -9,12 +9,10 @@ import com.brinovex.android.request.NewApiHandler;
 import com.framework.location.LocationActivity;
 import com.framework.network.RequestResult;
 import com.framework.request.RequestHelper;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.common.api.p;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
-import com.google.android.gms.location.g;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Launcher. Checks the location settings, waits for a fix while the app config loads, then hands
@@ -39,14 +37,15 @@ public class SplashActivity extends LocationActivity {
         RequestHelper.initialize(getApplicationContext());
         setContentView(R.layout.activity_splash);
         new NewApiHandler(this, this).dispatch(0, null);
-        g.d.a(locationClient, new LocationSettingsRequest.Builder()
+        LocationServices.SettingsApi.checkLocationSettings(locationClient, new LocationSettingsRequest.Builder()
                 .addLocationRequest(createLocationRequest(LocationRequest.PRIORITY_HIGH_ACCURACY))
                 .setAlwaysShow(true).build())
-                .a(new LocationSettingsResultCallback(this));
+                .setResultCallback(new LocationSettingsResultCallback(this));
     }
 
     void buildApiClient() {
-        locationClient = new n(this).a((o) this).a((p) this).a(g.a).b();
+        locationClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
     }
 
     void connectOrRequestLocation() {
@@ -63,16 +62,16 @@ public class SplashActivity extends LocationActivity {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onConnected(Bundle bundle) {
+        super.onConnected(bundle);
         if (currentLocation != null) {
-            a(currentLocation);
+            onLocationChanged(currentLocation);
         }
     }
 
     // The first fix starts the timer that moves on to MainActivity.
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         if (location != null && lastLocation == null) {
             currentLocation = location;
             lastLocation = location;
