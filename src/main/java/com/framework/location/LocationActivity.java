@@ -398,9 +398,9 @@ public abstract class LocationActivity extends ActionBarActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Only request code 200 with result code 0 rechecks the providers; any other pair calls
+        // Only request code 200 with RESULT_CANCELED rechecks the providers; any other pair calls
         // onLocationFailed.
-        if (requestCode == 200 && resultCode == 0) {
+        if (requestCode == 200 && resultCode == RESULT_CANCELED) {
             if (locationManager
                     .isProviderEnabled(LocationManager.GPS_PROVIDER)
                     || locationManager
@@ -534,14 +534,14 @@ public abstract class LocationActivity extends ActionBarActivity
                 geocodeTask.execute(location);
             }
             // Runs after every fix, null or not. Any exception from this block is dropped.
-            requestLocationUpdates();
+            removeLocationUpdates();
         } catch (Exception e) {
 
         }
     }
 
     // Removes this listener from the fused location updates.
-    protected void requestLocationUpdates() {
+    protected void removeLocationUpdates() {
         try {
             LocationServices.FusedLocationApi.removeLocationUpdates(locationClient, this);
         } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.content.IntentSender;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 class LocationSettingsResultCallback implements ResultCallback<LocationSettingsResult> {
 	final SplashActivity activity;
@@ -16,19 +17,19 @@ class LocationSettingsResultCallback implements ResultCallback<LocationSettingsR
 	@Override
 	public void onResult(LocationSettingsResult locationSettingsResult) {
 		final Status status = locationSettingsResult.getStatus();
-		// Code 0 builds the API client and connects. Code 6 calls status.startResolutionForResult
-		// with 1000. Other codes are ignored.
+		// SUCCESS builds the API client and connects. RESOLUTION_REQUIRED asks the user to change
+		// the settings. Other codes are ignored.
 		switch (status.getStatusCode()) {
-		case 0:
+		case LocationSettingsStatusCodes.SUCCESS:
 			activity.buildApiClient();
 			activity.connectOrRequestLocation();
 			break;
-		case 6:
+		case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
 			try {
 				// Ask the user to change the location settings, only once
 				if (!activity.locationRequested) {
 					status.startResolutionForResult(activity,
-							1000);
+							SplashActivity.REQUEST_LOCATION_SETTINGS);
 					// Set only after status.startResolutionForResult returns. If it throws, the flag stays
 					// false and a later result can try again.
 					activity.locationRequested = true;

@@ -19,7 +19,7 @@ import com.google.android.gms.location.LocationServices;
  * the fix to MainActivity. Without a fix MainActivity is opened without one and asks for a city.
  */
 public class SplashActivity extends LocationActivity {
-    private static final int REQUEST_LOCATION_SETTINGS = 1000;
+    static final int REQUEST_LOCATION_SETTINGS = 1000;
 
     boolean destroyed;
     Location lastLocation;
@@ -75,7 +75,7 @@ public class SplashActivity extends LocationActivity {
         if (location != null && lastLocation == null) {
             currentLocation = location;
             lastLocation = location;
-            requestLocationUpdates();
+            removeLocationUpdates();
             timer.start();
         }
     }
