@@ -23,16 +23,16 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
 
 	@Override
 	public void onCompleted(JSONObject jsont, GraphResponse response) {
-        // Field mapping: email goes to fareText, id to notes, and count is set to 1.
+        // The Facebook id is the social id, and loginType 1 marks a social log-in.
         loginCallback.activity.user = new Trip();
-        loginCallback.activity.user.setFareText(jsont.optString("email"));
-        loginCallback.activity.user.setNotes(jsont.optString("id"));
-        loginCallback.activity.user.setCount(1);
-		// With no current profile this throws and is swallowed, so status and title stay unset.
+        loginCallback.activity.user.setEmail(jsont.optString("email"));
+        loginCallback.activity.user.setSocialId(jsont.optString("id"));
+        loginCallback.activity.user.setLoginType(1);
+		// With no current profile this throws and is swallowed, so name and pictureUrl stay unset.
 		try {
-            loginCallback.activity.user.setStatus(Profile.getCurrentProfile().getName());
+            loginCallback.activity.user.setName(Profile.getCurrentProfile().getName());
 			if(Profile.getCurrentProfile().getProfilePictureUri(72,72)!=null)
-                loginCallback.activity.user.setTitle(Profile.getCurrentProfile().getProfilePictureUri(72,72).toString());
+                loginCallback.activity.user.setPictureUrl(Profile.getCurrentProfile().getProfilePictureUri(72,72).toString());
 
 		}catch (Exception ex){}
 

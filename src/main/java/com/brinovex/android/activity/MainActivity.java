@@ -1110,8 +1110,8 @@ public class MainActivity extends LocationActivity implements
     }
 
     /**
-     * The Trip fields carry other data: the date holds the city, pickup holds the device id and
-     * drop holds the GCM id. getDeviceId() requires the phone-state permission. The reply arrives
+     * Sends the city, the device id and the GCM id.
+     * getDeviceId() requires the phone-state permission. The reply arrives
      * as status 12 and saves the id.
      */
     final void sendDeviceInfo() {
@@ -1121,9 +1121,9 @@ public class MainActivity extends LocationActivity implements
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String deviceNo = mngr.getDeviceId();
         Trip t = new Trip();
-        t.setDate(city);
-        t.setPickup(deviceNo);
-        t.setDrop(gcmId);
+        t.setCity(city);
+        t.setImei(deviceNo);
+        t.setGcmId(gcmId);
         h.dispatch(12, t);
     }
 

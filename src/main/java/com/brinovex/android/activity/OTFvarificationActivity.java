@@ -32,8 +32,7 @@ import com.brinovex.android.view.CircularNetworkImageView;
 
 /**
  * Confirms a sign-up with a four-digit OTP. The Trip from the "user" extra supplies the display
- * data: status as the name, fare text as the email, time as the phone number and title as the
- * picture URL.
+ * data: the name, email, phone number and picture URL.
  */
 public class OTFvarificationActivity extends LocationActivity implements
 		View.OnClickListener {
@@ -85,19 +84,19 @@ public class OTFvarificationActivity extends LocationActivity implements
 		user = (Trip) getIntent().getSerializableExtra("user");
 		if (user != null) {
 
-			((TextView) findViewById(R.id.name)).setText(user.getStatus());
-			((TextView) findViewById(R.id.email)).setText(user.getFareText());
+			((TextView) findViewById(R.id.name)).setText(user.getName());
+			((TextView) findViewById(R.id.email)).setText(user.getEmail());
 			((TextView) findViewById(R.id.phone)).setText("+91"
-					+ user.getTime());
+					+ user.getPhone());
 		}
 		profileImage = (CircularNetworkImageView) findViewById(R.id.profile_Image);
 		profileImage.setDefaultImageResId(R.drawable.profile);
 		profileImage.setErrorImageResId(R.drawable.profile);
 		// Requires the "user" extra: unlike the block above, this line dereferences it without a
 		// null check.
-		if (!TextUtils.isEmpty(user.getTitle())) {
+		if (!TextUtils.isEmpty(user.getPictureUrl())) {
 
-			profileImage.setImageUrl(user.getTitle(),
+			profileImage.setImageUrl(user.getPictureUrl(),
 					RequestHelper.getImageLoader());
 		}
 		submitButton.setOnClickListener(this);
@@ -155,7 +154,7 @@ public class OTFvarificationActivity extends LocationActivity implements
 			otpDialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			((TextView) otpDialog.findViewById(R.id.phone_number))
-					.setText("+91" + user.getTime());
+					.setText("+91" + user.getPhone());
 			otpDialog.findViewById(R.id.ok).setOnClickListener(
 					new OtpDialogDismissListener(this));
 
@@ -198,8 +197,7 @@ public class OTFvarificationActivity extends LocationActivity implements
 				startResendTimer();
 				// With all fields now empty, this sets the resend label.
 				updateSubmitButton();
-				// The resend number is user.getTime(), the same value shown as the phone number.
-				request.setPhoneNumber(user.getTime());
+				request.setPhoneNumber(user.getPhone());
 
 				AccountHandler handler = new AccountHandler(this, this);
 				handler.dispatch(27, request);

@@ -116,26 +116,26 @@ public class SignUpActivity extends LocationActivity implements View.OnClickList
 
 		profileImage.setDefaultImageResId(R.drawable.profile);
 		profileImage.setErrorImageResId(R.drawable.profile);
-		if (!TextUtils.isEmpty(user.getTitle())) {
-			profileImage.setImageUrl(user.getTitle(), RequestHelper.getImageLoader());
+		if (!TextUtils.isEmpty(user.getPictureUrl())) {
+			profileImage.setImageUrl(user.getPictureUrl(), RequestHelper.getImageLoader());
 		}
 		if (user != null) {
 
-			// A non-empty getNotes() selects the prefilled path: name and email come from the
+			// A non-empty getSocialId() selects the prefilled path: name and email come from the
 			// Trip, and the password field and its layout are hidden. Because validateInput checks
 			// the password only while it is visible, hiding it here also skips that check.
-			if (!TextUtils.isEmpty(user.getNotes())) {
+			if (!TextUtils.isEmpty(user.getSocialId())) {
 				passwordEditText.setVisibility(View.GONE);
 				findViewById(R.id.passwordlayout).setVisibility(View.GONE);
-				emailEditText.setText(user.getFareText());
-				nameEditText.setText(user.getStatus());
+				emailEditText.setText(user.getEmail());
+				nameEditText.setText(user.getName());
 				emailEditText.clearFocus();
 				phoneEditText.setFocusableInTouchMode(true);
 				phoneEditText.setText("");
 				phoneEditText.requestFocus();
 			} else {
-				phoneEditText.setText(user.getTime());
-				passwordEditText.setText(user.getPaymentMode());
+				phoneEditText.setText(user.getPhone());
+				passwordEditText.setText(user.getPassword());
 				nameEditText.requestFocus();
 			}
 		}
@@ -171,15 +171,15 @@ public class SignUpActivity extends LocationActivity implements View.OnClickList
 							"USER_REGISTER_REQUEST");
 					showProgress("Registering");
 
-					user.setFareText(emailEditText.getText().toString());
-					user.setTime(phoneEditText.getText().toString());
-					user.setStatus(nameEditText.getText().toString());
-					// This repeats the onCreate branch. With empty notes the typed password is
-					// copied and count is 0. Otherwise count is 1 and the Trip's password value is
+					user.setEmail(emailEditText.getText().toString());
+					user.setPhone(phoneEditText.getText().toString());
+					user.setName(nameEditText.getText().toString());
+					// This repeats the onCreate branch. With an empty social id the typed password is
+					// copied and loginType is 0. Otherwise loginType is 1 and the Trip's password value is
 					// left unchanged.
-					if (TextUtils.isEmpty(user.getNotes())) {
-					user.setPaymentMode(passwordEditText.getText().toString());
-					user.setCount(0);
+					if (TextUtils.isEmpty(user.getSocialId())) {
+					user.setPassword(passwordEditText.getText().toString());
+					user.setLoginType(0);
 					trackEvent(R.id.ok,
 							"USER_REGISTER_REQUEST_PHONE",
 							"USER_REGISTER_REQUEST_PHONE",
@@ -189,7 +189,7 @@ public class SignUpActivity extends LocationActivity implements View.OnClickList
 								"USER_REGISTER_REQUEST_SOCIALS",
 								"USER_REGISTER_REQUEST_SOCIALS",
 								"USER_REGISTER_REQUEST_SOCIALS");
-						user.setCount(1);
+						user.setLoginType(1);
 					}
 					new AccountHandler(this, this).dispatch(13, user);
 				}
@@ -263,10 +263,10 @@ public class SignUpActivity extends LocationActivity implements View.OnClickList
 	private void fillDeviceInfo() {
 		SharedPreferences settings = getSharedPreferences(
 				MainActivity.class.getSimpleName(), Context.MODE_PRIVATE);
-		user.setDrop(settings.getString("gcmID", ""));
-		user.setDuration("" + getAppVersion(this));
+		user.setGcmId(settings.getString("gcmID", ""));
+		user.setAppVersion("" + getAppVersion(this));
 		TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
-		user.setPickup(telephonyManager.getDeviceId());
+		user.setImei(telephonyManager.getDeviceId());
 
 	}
 

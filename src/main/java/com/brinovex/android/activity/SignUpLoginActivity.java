@@ -120,17 +120,17 @@ public class SignUpLoginActivity extends LocationActivity {
                 } else {
                     trackEvent(R.id.ok, "LOGIN", "LOGIN", "LOGIN");
                     user = new Trip();
-                    user.setTime(phone);
-                    user.setPaymentMode(passwordInput.getText().toString());
-                    user.setCount(0);
+                    user.setPhone(phone);
+                    user.setPassword(passwordInput.getText().toString());
+                    user.setLoginType(0);
                     showProgress("Login");
                     new AccountHandler(this, this).dispatch(14, user);
                 }
                 break;
             case R.id.signup:
                 user = new Trip();
-                user.setTime(phoneInput.getText().toString().trim());
-                user.setPaymentMode(passwordInput.getText().toString());
+                user.setPhone(phoneInput.getText().toString().trim());
+                user.setPassword(passwordInput.getText().toString());
                 openSignUp();
                 break;
             case R.id.forgot_password:
@@ -168,11 +168,11 @@ public class SignUpLoginActivity extends LocationActivity {
         signInProgress = 0;
         Person person = Plus.PeopleApi.getCurrentPerson(googleApiClient);
         user = new Trip();
-        user.setFareText(Plus.AccountApi.getAccountName(googleApiClient));
-        user.setNotes(person.getId());
-        user.setStatus(person.getDisplayName());
-        user.setTitle(person.getImage().getUrl());
-        user.setCount(1);
+        user.setEmail(Plus.AccountApi.getAccountName(googleApiClient));
+        user.setSocialId(person.getId());
+        user.setName(person.getDisplayName());
+        user.setPictureUrl(person.getImage().getUrl());
+        user.setLoginType(1);
         showProgress("Login");
         new AccountHandler(this, this).dispatch(14, user);
     }
@@ -201,7 +201,7 @@ public class SignUpLoginActivity extends LocationActivity {
                 UserResponse response = (UserResponse) result.getData();
                 if ("success".equalsIgnoreCase(response.getStatus()) && response.getExist() != 0) {
                     saveSocialUser(response);
-                } else if (user.getCount() == 1) {
+                } else if (user.getLoginType() == 1) {
                     // A social user the server does not know signs up with the fields filled.
                     openSignUp();
                 } else {
@@ -222,7 +222,7 @@ public class SignUpLoginActivity extends LocationActivity {
 
     private void openSignUp() {
         // The city the user registers from.
-        user.setDate(getIntent().getStringExtra("city"));
+        user.setCity(getIntent().getStringExtra("city"));
         Intent intent = new Intent(this, SignUpActivity.class);
         intent.putExtra("user", user);
         startActivity(intent);
@@ -230,11 +230,11 @@ public class SignUpLoginActivity extends LocationActivity {
 
     // The user confirmed by OTP after signing up.
     void saveGoogleUser(Trip trip, String userId) {
-        saveUser(trip.getStatus(), trip.getFareText(), trip.getTime(), userId, trip.getTitle());
+        saveUser(trip.getName(), trip.getEmail(), trip.getPhone(), userId, trip.getPictureUrl());
     }
 
     void saveSocialUser(UserResponse response) {
-        saveUser(response.getUsername(), response.getEmail(), response.getPhone(), response.getUserId(), user.getTitle());
+        saveUser(response.getUsername(), response.getEmail(), response.getPhone(), response.getUserId(), user.getPictureUrl());
     }
 
     private void saveUser(String name, String email, String phone, String userId, String picture) {

@@ -4,120 +4,120 @@ import java.io.Serializable;
 
 /**
  * Most fields start as the empty string, so their getters return "" rather than null until set.
- * The exceptions are title, which starts as null, and count, which starts at 0.
+ * The exceptions are pictureUrl, which starts as null, and loginType, which starts at 0.
  */
 public class Trip implements Serializable {
-	private String title;
-	private String pickup = "";
-	private String drop = "";
-	private String date = "";
-	private String time = "";
-	private String status = "";
-	private String fareText = "";
-	private String paymentMode = "";
+	private String pictureUrl;
+	private String imei = "";
+	private String gcmId = "";
+	private String city = "";
+	private String phone = "";
+	private String name = "";
+	private String email = "";
+	private String password = "";
 	/**
-	 * distance and bookingId have no setters. Inside this class they change only when a serialized
+	 * downloadSource and refCode have no setters. Inside this class they change only when a serialized
 	 * Trip carrying other values is restored.
 	 */
-	private String distance = "";
-	private String duration = "";
-	private String bookingId = "";
-	private String notes = "";
-	private int count;
+	private String downloadSource = "";
+	private String appVersion = "";
+	private String refCode = "";
+	private String socialId = "";
+	private int loginType;
 
-	public String getTitle() {
-		return title;
+	public String getPictureUrl() {
+		return pictureUrl;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setPictureUrl(String pictureUrl) {
+		this.pictureUrl = pictureUrl;
 	}
 
-	public String getPickup() {
-		return pickup;
+	public String getImei() {
+		return imei;
 	}
 
-	public void setPickup(String pickup) {
-		this.pickup = pickup;
+	public void setImei(String imei) {
+		this.imei = imei;
 	}
 
-	public String getDrop() {
-		return drop;
+	public String getGcmId() {
+		return gcmId;
 	}
 
-	public void setDrop(String drop) {
-		this.drop = drop;
+	public void setGcmId(String gcmId) {
+		this.gcmId = gcmId;
 	}
 
-	public String getDate() {
-		return date;
+	public String getCity() {
+		return city;
 	}
 
-	public void setDate(String date) {
-		this.date = date;
+	public void setCity(String city) {
+		this.city = city;
 	}
 
-	public String getTime() {
-		return time;
+	public String getPhone() {
+		return phone;
 	}
 
-	public void setTime(String time) {
-		this.time = time;
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 
-	public String getStatus() {
-		return status;
+	public String getName() {
+		return name;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public String getFareText() {
-		return fareText;
+	public String getEmail() {
+		return email;
 	}
 
-	public void setFareText(String fareText) {
-		this.fareText = fareText;
+	public void setEmail(String email) {
+		this.email = email;
 	}
 
-	public String getPaymentMode() {
-		return paymentMode;
+	public String getPassword() {
+		return password;
 	}
 
-	public void setPaymentMode(String paymentMode) {
-		this.paymentMode = paymentMode;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
-	public String getDistance() {
-		return distance;
+	public String getDownloadSource() {
+		return downloadSource;
 	}
 
-	public void setDuration(String duration) {
-		this.duration = duration;
+	public void setAppVersion(String appVersion) {
+		this.appVersion = appVersion;
 	}
 
-	public String getDuration() {
-		return duration;
+	public String getAppVersion() {
+		return appVersion;
 	}
 
-	public void setNotes(String notes) {
-		this.notes = notes;
+	public void setSocialId(String socialId) {
+		this.socialId = socialId;
 	}
 
-	public String getBookingId() {
-		return bookingId;
+	public String getRefCode() {
+		return refCode;
 	}
 
-	public int getCount() {
-		return count;
+	public int getLoginType() {
+		return loginType;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setLoginType(int loginType) {
+		this.loginType = loginType;
 	}
 
-	public String getNotes() {
-		return notes;
+	public String getSocialId() {
+		return socialId;
 	}
 }

@@ -58,12 +58,12 @@ public class AccountHandler extends BaseController {
 		case 14: // login
 			trip = (Trip) obj;
 			hashMap = new HashMap<String, String>();
-			if (trip.getCount() == 0) {
-				hashMap.put("phone_num", trip.getTime());
-				hashMap.put("password", trip.getPaymentMode());
+			if (trip.getLoginType() == 0) {
+				hashMap.put("phone_num", trip.getPhone());
+				hashMap.put("password", trip.getPassword());
 				hashMap.put("login_type", "1");
 			} else {
-				hashMap.put("social_username", trip.getNotes());
+				hashMap.put("social_username", trip.getSocialId());
 				hashMap.put("login_type", "2");
 			}
 
@@ -77,18 +77,18 @@ public class AccountHandler extends BaseController {
 			trip = (Trip) obj;
 			hashMap = new HashMap<String, String>();
 
-			hashMap.put("device_id", trip.getDrop());
-			hashMap.put("imei", trip.getPickup());
-			hashMap.put("city", trip.getDate());
-			hashMap.put("phone_num", trip.getTime());
-			hashMap.put("username", trip.getStatus());
-			hashMap.put("email", trip.getFareText());
-			hashMap.put("password", trip.getPaymentMode());
-			hashMap.put("download_source", trip.getDistance());
-			hashMap.put("app_version", trip.getDuration());
-			hashMap.put("ref_code", trip.getBookingId());
-			hashMap.put("login_type", trip.getCount() + "");
-			hashMap.put("social_username", trip.getNotes());
+			hashMap.put("device_id", trip.getGcmId());
+			hashMap.put("imei", trip.getImei());
+			hashMap.put("city", trip.getCity());
+			hashMap.put("phone_num", trip.getPhone());
+			hashMap.put("username", trip.getName());
+			hashMap.put("email", trip.getEmail());
+			hashMap.put("password", trip.getPassword());
+			hashMap.put("download_source", trip.getDownloadSource());
+			hashMap.put("app_version", trip.getAppVersion());
+			hashMap.put("ref_code", trip.getRefCode());
+			hashMap.put("login_type", trip.getLoginType() + "");
+			hashMap.put("social_username", trip.getSocialId());
 
 			listener = new ResponseListener(this, code, obj);
 			request = new PostRequest("https://api.example/push/user_registration.php",
@@ -100,9 +100,9 @@ public class AccountHandler extends BaseController {
 			trip = (Trip) obj;
 			hashMap = new HashMap<String, String>();
 
-			hashMap.put("device_token", trip.getDrop());
-			hashMap.put("imei", trip.getPickup());
-			hashMap.put("city", trip.getDate());
+			hashMap.put("device_token", trip.getGcmId());
+			hashMap.put("imei", trip.getImei());
+			hashMap.put("city", trip.getCity());
 
 			listener = new ResponseListener(this, code, obj);
 			request = new PostRequest("\thttps://api.example/push/register_device.php",

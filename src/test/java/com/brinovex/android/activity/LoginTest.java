@@ -141,7 +141,7 @@ public class LoginTest {
         Intent signUp = shadowOf(other).getNextStartedActivity();
         assertEquals(SignUpActivity.class.getName(), signUp.getComponent().getClassName());
         Trip user = (Trip) signUp.getSerializableExtra("user");
-        assertEquals("ravi.kumar@example.com", user.getFareText());
+        assertEquals("ravi.kumar@example.com", user.getEmail());
         SignUpActivity form = Robolectric.buildActivity(SignUpActivity.class, signUp).setup().get();
         assertEquals(View.GONE, form.findViewById(R.id.password).getVisibility());
     }
@@ -154,15 +154,15 @@ public class LoginTest {
         screen.findViewById(R.id.google_login).performClick();
         Host.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Trip user = (Trip) shadowOf(screen).getNextStartedActivity().getSerializableExtra("user");
-        assertEquals("neha.singh@example.com", user.getFareText());
-        assertEquals(1, user.getCount());
-        assertNotNull(user.getNotes());
+        assertEquals("neha.singh@example.com", user.getEmail());
+        assertEquals(1, user.getLoginType());
+        assertNotNull(user.getSocialId());
 
         // Back from the sign-up form: the log-in screen stops and comes back, and a second tap opens the form again.
         controller.pause().stop().restart().start().resume();
         screen.findViewById(R.id.google_login).performClick();
         Host.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(1, ((Trip) shadowOf(screen).getNextStartedActivity().getSerializableExtra("user")).getCount());
+        assertEquals(1, ((Trip) shadowOf(screen).getNextStartedActivity().getSerializableExtra("user")).getLoginType());
     }
 
     @Test

@@ -94,9 +94,9 @@ public class SignUpTest {
         SharedPreferences saved = Host.app().getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
         Host.waitUntil(() -> saved.getString("gcmID", "").startsWith("APA91b"));
         OTFvarificationActivity otp = signUp("9123456701");
-        assertEquals(saved.getString("gcmID", null), otp.user.getDrop());
-        assertEquals(Host.IMEI, otp.user.getPickup());
-        assertEquals("4.2.9", otp.user.getDuration());
+        assertEquals(saved.getString("gcmID", null), otp.user.getGcmId());
+        assertEquals(Host.IMEI, otp.user.getImei());
+        assertEquals("4.2.9", otp.user.getAppVersion());
         assertEquals(StubServer.user("9123456701").get("user_id"), otp.getIntent().getStringExtra("userId"));
         assertTrue(StubServer.requests().contains("POST https://api.example/push/user_registration.php"));
     }
