@@ -185,8 +185,7 @@ public class ForgotPasswordActivity extends LocationActivity implements
             OtpRequest request = new OtpRequest();
             request.setOtp(otpCode);
             request.setPhoneNumber(phoneNumber);
-            // The new password is sent in the request's verification-code field.
-            request.setVerificationCode(passwordField.getText().toString());
+            request.setNewPassword(passwordField.getText().toString());
             PasswordService service = new PasswordService(this, this);
             service.dispatch(33, request);
         }

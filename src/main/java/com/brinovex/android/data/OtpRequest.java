@@ -2,7 +2,7 @@ package com.brinovex.android.data;
 
 public class OtpRequest {
 
-	private String verificationCode;
+	private String newPassword;
 	private String phoneNumber;
 	private String otp;
 
@@ -12,17 +12,17 @@ public class OtpRequest {
 	}
 
 	/**
-	 * @return the verificationCode
+	 * @return the newPassword
 	 */
-	public String getVerificationCode() {
-		return verificationCode;
+	public String getNewPassword() {
+		return newPassword;
 	}
 
 	/**
-	 * @param verificationCode the verificationCode to set
+	 * @param newPassword the newPassword to set
 	 */
-	public void setVerificationCode(String verificationCode) {
-		this.verificationCode = verificationCode;
+	public void setNewPassword(String newPassword) {
+		this.newPassword = newPassword;
 	}
 
 	/**

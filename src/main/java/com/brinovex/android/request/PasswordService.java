@@ -51,7 +51,7 @@ public class PasswordService extends BaseController {
                 Parammap = new HashMap<String, String>();
                 Parammap.put("phone_num", otpRequest.getPhoneNumber());
                 Parammap.put("new_otp", otpRequest.getOtp());
-                Parammap.put("new_password", otpRequest.getVerificationCode());
+                Parammap.put("new_password", otpRequest.getNewPassword());
 
                 PostRequest getNearbyCabRequestPass = new PostRequest(passwordUrl, listeningPass, Parammap);
 
