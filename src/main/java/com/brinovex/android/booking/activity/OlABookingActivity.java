@@ -392,7 +392,7 @@ public class OlABookingActivity extends LocationActivity implements
 	final PickupInfo buildBookingRequest() {
 		PickupInfo pickupInfo = new PickupInfo();
 		pickupInfo.setLocation(currentLocation);
-		pickupInfo.setAddress(cabType);
+		pickupInfo.setCategory(cabType);
 
 		return pickupInfo;
 

@@ -43,7 +43,7 @@ public class OlaBookingHandler extends BaseController {
 
                 String cab_details_url = "create?pickup_lat=" + pickupInfo.getLocation().getLatitude();
                 cab_details_url = cab_details_url + "&pickup_lng=" + pickupInfo.getLocation().getLongitude();
-                cab_details_url = cab_details_url + "&pickup_mode=NOW&category=" + pickupInfo.getAddress();
+                cab_details_url = cab_details_url + "&pickup_mode=NOW&category=" + pickupInfo.getCategory();
 
                 GetRequest getRequest = new GetRequest("https://devapi.olacabs.com/v1/bookings/" + cab_details_url, cb, headers);
                 RequestHelper.addToQueue(getRequest);

@@ -5,7 +5,7 @@ import android.location.Location;
 public class PickupInfo {
 
     private Location location;
-    private String address;
+    private String category;
 
     public Location getLocation() {
         return location;
@@ -15,11 +15,11 @@ public class PickupInfo {
         this.location = location;
     }
 
-    public String getAddress() {
-        return address;
+    public String getCategory() {
+        return category;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setCategory(String category) {
+        this.category = category;
     }
 }
