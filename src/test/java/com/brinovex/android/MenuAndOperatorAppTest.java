@@ -114,7 +114,7 @@ public class MenuAndOperatorAppTest {
         install("com.ubercab", null);
         goToApp("Uber"); // the pickup deep link, with the address that came after the cabs
         assertEquals("uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=19.1197"
-                + "&pickup[longitude]=72.8468&product_id=" + cab("Uber").getLabel()
+                + "&pickup[longitude]=72.8468&product_id=" + cab("Uber").getProductId()
                 + "&pickup[formatted_address]=Andheri+West", uri());
         goToApp("Meru Cabs");
         assertTrue(text(dialog(R.id.topmsgolacoupon)).startsWith("App not found"));

@@ -38,7 +38,7 @@ class BookClickListener implements View.OnClickListener {
          intent.putExtra("city", this.holder.adapter.searchText);
          intent.putExtra("currentlocation", this.holder.adapter.lastLocation);
          intent.putExtra("tsfdetails", this.holder.adapter.getTsfBooking(this.holder.adapter.cabs.get(this.holder.getPosition())));
-         intent.putExtra("eta", this.holder.adapter.cabs.get(this.holder.getPosition()).getPosition());
+         intent.putExtra("eta", this.holder.adapter.cabs.get(this.holder.getPosition()).getEta());
          intent.putExtra("coupon", this.holder.adapter.cabs.get(this.holder.getPosition()).getCouponCode());
          this.holder.adapter.activity.startActivity(intent);
       } else if(this.holder.adapter.cabs.get(this.holder.getPosition()).getCabName().equalsIgnoreCase("OlaCabs") && AppConfig.isBookingEnabled("OlaCabs")) {
@@ -55,10 +55,10 @@ class BookClickListener implements View.OnClickListener {
 
             intent.putExtra("source", this.holder.adapter.pickupAddress);
             intent.putExtra("currentlocation", this.holder.adapter.lastLocation);
-            intent.putExtra("eta", this.holder.adapter.cabs.get(this.holder.getPosition()).getPosition());
+            intent.putExtra("eta", this.holder.adapter.cabs.get(this.holder.getPosition()).getEta());
             intent.putExtra("coupon", this.holder.adapter.cabs.get(this.holder.getPosition()).getCouponCode());
             intent.putExtra("cabType", this.holder.adapter.cabs.get(this.holder.getPosition()).getFareType());
-            intent.putExtra("olainfo", this.holder.adapter.cabs.get(this.holder.getPosition()).getContact());
+            intent.putExtra("olainfo", this.holder.adapter.cabs.get(this.holder.getPosition()).getFareRates());
             intent.putExtra("surge", this.holder.adapter.cabs.get(this.holder.getPosition()).getSurgeFactor());
             this.holder.adapter.activity.startActivity(intent);
          } else {

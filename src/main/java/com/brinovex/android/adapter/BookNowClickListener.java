@@ -48,7 +48,7 @@ class BookNowClickListener implements View.OnClickListener {
             intent.putExtra("tsfdetails", holder.adapter.findBookingModel(holder.adapter.offers
                     .get(holder.getPosition())));
             intent.putExtra("eta", holder.adapter.offers.get(holder.getPosition())
-                    .getPosition());
+                    .getEta());
             intent.putExtra("coupon", holder.adapter.offers.get(holder.getPosition())
                     .getCouponCode());
             holder.adapter.activity.startActivity(intent);
@@ -73,13 +73,13 @@ class BookNowClickListener implements View.OnClickListener {
                 intent.putExtra("source", holder.adapter.searchTerm);
                 intent.putExtra("currentlocation", holder.adapter.location);
                 intent.putExtra("eta", holder.adapter.offers.get(holder.getPosition())
-                        .getPosition());
+                        .getEta());
                 intent.putExtra("coupon", holder.adapter.offers.get(holder.getPosition())
                         .getCouponCode());
                 intent.putExtra("cabType", holder.adapter.offers.get(holder.getPosition())
                         .getFareType());
                 intent.putExtra("olainfo", holder.adapter.offers.get(holder.getPosition())
-                        .getContact());
+                        .getFareRates());
                 intent.putExtra("surge", holder.adapter.offers.get(holder.getPosition())
                         .getSurgeFactor());
                 holder.adapter.activity.startActivity(intent);

@@ -71,7 +71,7 @@ public class CabAdapter extends RecyclerView.Adapter<FareViewHolder> {
 			Iterator<Cab> iterator = offers.iterator();
 			while (iterator.hasNext()) {
 				Cab offer = iterator.next();
-				if (offer.getPosition() >= 0) {
+				if (offer.getEta() >= 0) {
 					this.offers.add(offer);
 				}
 			}
@@ -136,7 +136,7 @@ public class CabAdapter extends RecyclerView.Adapter<FareViewHolder> {
 		this.bookingModels = bookingModels;
 	}
 
-	// Refills the same list in place. Cabs whose position is below 0 are dropped, and null data
+	// Refills the same list in place. Cabs whose ETA is below 0 are dropped, and null data
 	// leaves the list empty. No change notification is sent.
 	public synchronized void setOffers(ArrayList<Cab> data) {
 		if (offers == null) {
@@ -148,7 +148,7 @@ public class CabAdapter extends RecyclerView.Adapter<FareViewHolder> {
 			Iterator<Cab> iterator = data.iterator();
 			while (iterator.hasNext()) {
 				Cab cab = iterator.next();
-				if (cab.getPosition() >= 0) {
+				if (cab.getEta() >= 0) {
 					offers.add(cab);
 				}
 			}
@@ -184,13 +184,13 @@ public class CabAdapter extends RecyclerView.Adapter<FareViewHolder> {
 		} else {
 			fareViewHolder.offer.setVisibility(View.VISIBLE);
 		}
-		// Position is shown as minutes away, padded to two digits: 5 shows "05 mins. away" and 12
+		// The ETA is shown as minutes away, padded to two digits: 5 shows "05 mins. away" and 12
 		// shows "12 mins. away". INVISIBLE keeps the row's layout space.
-		if (cab.getPosition() < 0) {
+		if (cab.getEta() < 0) {
 			fareViewHolder.eta.setVisibility(View.INVISIBLE);
 		} else {
 			fareViewHolder.eta.setVisibility(View.VISIBLE);
-			fareViewHolder.eta.setText(cab.getPosition() > 9 ? cab.getPosition() + " mins. away" : "0" + cab.getPosition() + " mins. away");
+			fareViewHolder.eta.setText(cab.getEta() > 9 ? cab.getEta() + " mins. away" : "0" + cab.getEta() + " mins. away");
 		}
 		// Holders are recycled, so the unselected branch must reset every view the selected branch
 		// changes.
@@ -286,13 +286,13 @@ public class CabAdapter extends RecyclerView.Adapter<FareViewHolder> {
 			// comes first.
 			if (launchIntentFor != null) {
 				// The name is matched case-insensitively, so "Uber" and "UBER" both take the deep
-				// link. The deep link carries the pickup coordinates, getLabel as the product id,
+				// link. The deep link carries the pickup coordinates, the product id,
 				// and the URL-encoded pickup address.
 				if (offer.getCabName().toLowerCase().equals("uber")) {
 					str = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=";
 					str = str + this.location.getLatitude();
 					str = str + "&pickup[longitude]=" + this.location.getLongitude();
-					str = str + "&product_id=" + offer.getLabel();
+					str = str + "&product_id=" + offer.getProductId();
 					str = str + "&pickup[formatted_address]=" + NetworkUtils.urlEncode(this.searchTerm);
 					launchIntentFor = new Intent(Intent.ACTION_VIEW);
 					launchIntentFor.setData(Uri.parse(str));

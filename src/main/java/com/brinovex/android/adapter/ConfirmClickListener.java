@@ -37,10 +37,10 @@ class ConfirmClickListener implements View.OnClickListener {
 
       intent.putExtra("source", this.adapter.pickupAddress);
       intent.putExtra("currentlocation", this.adapter.lastLocation);
-      intent.putExtra("eta", this.offer.getPosition());
+      intent.putExtra("eta", this.offer.getEta());
       intent.putExtra("coupon", this.offer.getCouponCode());
       intent.putExtra("cabType", this.offer.getFareType());
-      intent.putExtra("olainfo", this.offer.getContact());
+      intent.putExtra("olainfo", this.offer.getFareRates());
       intent.putExtra("surge", this.offer.getSurgeFactor());
       this.adapter.activity.startActivity(intent);
       // The dialog closes only after the activity start has been requested.

@@ -82,7 +82,7 @@ public class NearbyCabAdapter extends RecyclerView.Adapter<NearbyCabViewHolder> 
         Cab cab = cabs.get(position);
         holder.nameView.setText(cab.getFareType());
         holder.thumbView.setImageDrawable(activity.getResources().getDrawable(appLauncher.logoResourceFor(cab.getCabName())));
-        holder.etaView.setText(cab.getPosition() > 9 ? cab.getPosition() + " mins. away" : "0" + cab.getPosition() + " mins. away");
+        holder.etaView.setText(cab.getEta() > 9 ? cab.getEta() + " mins. away" : "0" + cab.getEta() + " mins. away");
         holder.offerIcon.setVisibility(NetworkUtils.isEmpty(cab.getCouponCode()) ? View.GONE : View.VISIBLE);
         if (cab.getSurgeFactor() > 1.0f) {
             holder.surgeView.setText(cab.getSurgeFactor() + "x");

@@ -35,13 +35,13 @@ class OlaBookingListener implements View.OnClickListener {
 		} else {
 			intent = new Intent(adapter.activity, OlaWebViewActivity.class);
 		}
-		// Keys must match what the booking activities read; "eta" is filled from getPosition().
+		// Keys must match what the booking activities read; "eta" is filled from getEta().
 		intent.putExtra("source", adapter.searchTerm);
 		intent.putExtra("currentlocation", adapter.location);
-		intent.putExtra("eta", cab.getPosition());
+		intent.putExtra("eta", cab.getEta());
 		intent.putExtra("coupon", cab.getCouponCode());
 		intent.putExtra("cabType", cab.getFareType());
-		intent.putExtra("olainfo", cab.getContact());
+		intent.putExtra("olainfo", cab.getFareRates());
 		intent.putExtra("city", adapter.city);
 		intent.putExtra("surge", cab.getSurgeFactor());
 		adapter.activity.startActivity(intent);

@@ -34,12 +34,12 @@ public class CabList
 					Cab cab1 = new Cab();
 					try {
 						cab1.setCabName(jsonobject.getString("name").toLowerCase().contains("genie") ? "Genie Cabs" : jsonobject.getString("name"));
-						cab1.setPosition(jsonobject.getInt("Duration") > 0 ? jsonobject.getInt("Duration") : -1);
+						cab1.setEta(jsonobject.getInt("Duration") > 0 ? jsonobject.getInt("Duration") : -1);
 						cab1.setFareType(jsonobject.getString("cartype"));
 						cab1.setWebsite(jsonobject.getString("website"));
 						
 						if (jsonobject.has("product_id")) {
-							cab1.setLabel(jsonobject.getString("product_id")); 
+							cab1.setProductId(jsonobject.getString("product_id")); 
 						}
 						
 						if (jsonobject.has("surcharge") && !TextUtils.isEmpty(jsonobject.getString("surcharge"))) {
@@ -53,10 +53,10 @@ public class CabList
 							contact1.setEmail(jsonobject.getString("cost_per_distance"));
 							contact1.setName(jsonobject.getString("minimum_distance"));
 							contact1.setAddress(jsonobject.getString("ride_cost_per_minute"));
-							cab1.setContact(contact1);
+							cab1.setFareRates(contact1);
 						}
 						// cabs without a positive duration are left out
-						if(cab1.getPosition() > -1)
+						if(cab1.getEta() > -1)
 							cablist1.getCabs().add(cab1);
 					}
 					catch(Exception e){}

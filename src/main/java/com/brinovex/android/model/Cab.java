@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class Cab {
 
-	private String label;
+	private String productId;
 	private String cabName;
 	private String website;
 	private String imageUrl;
@@ -22,13 +22,13 @@ public class Cab {
 	private String couponDescription;
 
 	/**
-	 * A neutral multiplier by default. Neither parser sets surgeFactor or position, so they keep 1
+	 * A neutral multiplier by default. Neither parser sets surgeFactor or eta, so they keep 1
 	 * and -1 unless set directly.
 	 */
 	private float surgeFactor = 1;
-	private Contact contact;
+	private Contact fareRates;
 	private int fare;
-	private int position = -1;
+	private int eta = -1;
 
 	public Cab() {
 		super();
@@ -41,20 +41,20 @@ public class Cab {
 		this.imageUrl = imageUrl;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getProductId() {
+		return productId;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setProductId(String productId) {
+		this.productId = productId;
 	}
 
-	public Contact getContact() {
-		return contact;
+	public Contact getFareRates() {
+		return fareRates;
 	}
 
-	public void setContact(Contact contact) {
-		this.contact = contact;
+	public void setFareRates(Contact fareRates) {
+		this.fareRates = fareRates;
 	}
 
 	public String getCabName() {
@@ -81,12 +81,12 @@ public class Cab {
 		this.fareType = fareType;
 	}
 
-	public int getPosition() {
-		return position;
+	public int getEta() {
+		return eta;
 	}
 
-	public void setPosition(int position) {
-		this.position = position;
+	public void setEta(int eta) {
+		this.eta = eta;
 	}
 
 	public int getFare() {

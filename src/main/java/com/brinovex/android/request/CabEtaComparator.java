@@ -16,6 +16,6 @@ class CabEtaComparator implements Comparator {
 
         Cab firstC = (Cab) first;
         Cab secnC = (Cab) second;
-        return firstC.getPosition() - secnC.getPosition();
+        return firstC.getEta() - secnC.getEta();
     }
 }

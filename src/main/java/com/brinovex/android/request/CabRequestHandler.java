@@ -263,9 +263,9 @@ public class CabRequestHandler extends BaseController {
 
                         if (fare_cab.getCabName().toLowerCase().contains(cab.getCabName().toLowerCase()) && cab.getFareType().toLowerCase().contains(fare_cab.getFareType().toLowerCase())) {
                             fare_cab.setSurgeFactor(cab.getSurgeFactor());
-                            fare_cab.setLabel(cab.getLabel());
-                            fare_cab.setPosition(cab.getPosition());
-                            fare_cab.setContact(cab.getContact());
+                            fare_cab.setProductId(cab.getProductId());
+                            fare_cab.setEta(cab.getEta());
+                            fare_cab.setFareRates(cab.getFareRates());
                             cab.setFare(fare_cab.getFare());
                             cab.setCouponCode(fare_cab.getCouponCode());
                             cab.setCouponDescription(fare_cab.getCouponDescription());
@@ -302,13 +302,13 @@ public class CabRequestHandler extends BaseController {
         } catch (Exception e) {
         }
 
-        // Move cabs without a position to the end of the list
+        // Move cabs without an ETA to the end of the list
         try {
             if (fareEstimates.getCabs() != null) {
                 int count = fareEstimates.getCabs().size();
                 for (int i = 0; i < count; i++) {
                     Cab cab = fareEstimates.getCabs().get(i);
-                    if (cab.getPosition() < 0) {
+                    if (cab.getEta() < 0) {
                         i--;
                         count--;
                         fareEstimates.getCabs().remove(cab);
@@ -326,14 +326,14 @@ public class CabRequestHandler extends BaseController {
         ArrayList<Cab> topCabs = ((MainActivity) callback).getCheapestCabs();
         if (cabList.getCabs() != null && cabList.getCabs().size() > 0 && topCabs != null && topCabs.size() > 0) {
             for (Cab topCab : topCabs) {
-                topCab.setPosition(-1);
+                topCab.setEta(-1);
                 for (Cab cab : cabList.getCabs()) {
                     if (cab.getCabName().toLowerCase().contains(topCab.getCabName().toLowerCase()) && topCab.getFareType().equalsIgnoreCase(cab.getFareType())) {
                         cab.setCouponCode(topCab.getCouponCode());
                         cab.setCouponDescription(topCab.getCouponDescription());
                         cab.setFare(topCab.getFare());
                         cab.setWebsite(topCab.getWebsite());
-                        topCab.setPosition(cab.getPosition());
+                        topCab.setEta(cab.getEta());
                         break;
                     }
                 }

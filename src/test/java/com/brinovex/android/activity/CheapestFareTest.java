@@ -90,7 +90,7 @@ public class CheapestFareTest {
     }
 
     @Test
-    public void airportSearchAddsExtraFarePastTheLimitAndPutsCabsWithoutPositionLast() {
+    public void airportSearchAddsExtraFarePastTheLimitAndPutsCabsWithoutEtaLast() {
         // 4 km south of the airport: eight of the eleven cab types are near
         MainActivity main = start(13.1626, 77.7066, "Airport Road, Devanahalli");
         pick(main, main.fromEdit, "Airport", 0); // then the nearby cabs load again
@@ -104,7 +104,7 @@ public class CheapestFareTest {
         assertTrue(fareRequest().contains("type=airport&where=from&from=BANGALORE%20international%20airport"));
         String order = "";
         for (Cab c : main.getCheapestCabs()) {
-            order += c.getFareType() + " " + c.getFare() + (c.getPosition() < 0 ? "- " : " ");
+            order += c.getFareType() + " " + c.getFare() + (c.getEta() < 0 ? "- " : " ");
         }
         // 25.9 km: TaxiForSure's 25 km limit adds 1 km x 4 (Hatchback) and x 6 (SUV); OlaCabs' is 30
         assertEquals("uberGO 294 Hatchback 360 Mini 397 Sedan 474 Sedan 510 Sedan 530 SUV 549 Prime 646 "

@@ -77,8 +77,8 @@ public class HomeTest {
         assertEquals("Bengaluru", ((TextView) main.findViewById(R.id.actionbar_cityname1)).getText().toString());
         int previous = 0;
         for (Cab cab : main.getNearbyCabs()) {
-            assertTrue(cab.getPosition() >= previous);
-            previous = cab.getPosition();
+            assertTrue(cab.getEta() >= previous);
+            previous = cab.getEta();
         }
         assertEquals("" + main.getNearbyCabs().size(), ((TextView) main.findViewById(R.id.offerText)).getText());
         assertEquals(View.GONE, main.findViewById(R.id.alertme_layout).getVisibility());
