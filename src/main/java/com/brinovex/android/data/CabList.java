@@ -49,10 +49,10 @@ public class CabList
 						if(jsonobject.has("minimum_distance"))
 						{
 							Contact contact1 = new Contact();
-							contact1.setPhone(jsonobject.getString("base_fare"));
-							contact1.setEmail(jsonobject.getString("cost_per_distance"));
-							contact1.setName(jsonobject.getString("minimum_distance"));
-							contact1.setAddress(jsonobject.getString("ride_cost_per_minute"));
+							contact1.setBaseFare(jsonobject.getString("base_fare"));
+							contact1.setCostPerKm(jsonobject.getString("cost_per_distance"));
+							contact1.setBaseKm(jsonobject.getString("minimum_distance"));
+							contact1.setCostPerMinute(jsonobject.getString("ride_cost_per_minute"));
 							cab1.setFareRates(contact1);
 						}
 						// cabs without a positive duration are left out

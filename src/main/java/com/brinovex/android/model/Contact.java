@@ -3,48 +3,48 @@ package com.brinovex.android.model;
 import java.io.Serializable;
 
 /**
- * Holds contact details for a cab. It is Serializable, so its fields must stay serializable types.
+ * Holds a cab type's fare rates. It is Serializable, so its fields must stay serializable types.
  * Cab.parseCabs never sets a Contact.
  */
 public class Contact implements Serializable {
 
-	private String name;
+	private String baseKm;
 
-	private String phone;
+	private String baseFare;
 
-	private String email;
+	private String costPerKm;
 
-	private String address;
+	private String costPerMinute;
 
-	public String getName() {
-		return name;
+	public String getBaseKm() {
+		return baseKm;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setBaseKm(String baseKm) {
+		this.baseKm = baseKm;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getBaseFare() {
+		return baseFare;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setBaseFare(String baseFare) {
+		this.baseFare = baseFare;
 	}
 
-	public String getEmail() {
-		return email;
+	public String getCostPerKm() {
+		return costPerKm;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setCostPerKm(String costPerKm) {
+		this.costPerKm = costPerKm;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getCostPerMinute() {
+		return costPerMinute;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setCostPerMinute(String costPerMinute) {
+		this.costPerMinute = costPerMinute;
 	}
 }

@@ -129,7 +129,7 @@ public class OlABookingActivity extends LocationActivity implements
 		} else {
 			surgePriceView.setVisibility(View.GONE);
 		}
-		bindEstimate(source, cabType, eta, olaInfo.getPhone(), olaInfo.getName(), olaInfo.getEmail(), olaInfo.getAddress());
+		bindEstimate(source, cabType, eta, olaInfo.getBaseFare(), olaInfo.getBaseKm(), olaInfo.getCostPerKm(), olaInfo.getCostPerMinute());
 		findViewById(R.id.booking_details_number).setVisibility(View.VISIBLE);
 		findViewById(R.id.phone_number).setVisibility(View.GONE);
 		TextView msgr = (TextView) findViewById(R.id.phonenumber_msg);
@@ -250,15 +250,15 @@ public class OlABookingActivity extends LocationActivity implements
 		map.put("operator_cab", "OlaCabs");
 		map.put("driver_name", booking.getDriverName());
 		map.put("driver_number", booking.getDriverNumber());
-		map.put("base_fare", olaInfo.getPhone());
-		map.put("base_km", olaInfo.getName());
+		map.put("base_fare", olaInfo.getBaseFare());
+		map.put("base_km", olaInfo.getBaseKm());
 		map.put("trip_id", booking.getCrn());
 		map.put("city", city);
 		map.put("car", booking.getCarModel());
 		map.put("car_number", booking.getCabNumber());
 		map.put("surge_factor", surge + "");
-		map.put("charge_per_km", olaInfo.getEmail());
-		map.put("charge_per_min", olaInfo.getAddress());
+		map.put("charge_per_km", olaInfo.getCostPerKm());
+		map.put("charge_per_min", olaInfo.getCostPerMinute());
 		
 		 return new JSONObject(map).toString();
 		
@@ -448,8 +448,8 @@ public class OlABookingActivity extends LocationActivity implements
 		map.put("operator_cab", "OlaCabs");
 		map.put("driver_name", booking.getDriverName());
 		map.put("driver_number", booking.getDriverNumber());
-		map.put("base_fare", olaInfo.getPhone());
-		map.put("base_km", olaInfo.getName());
+		map.put("base_fare", olaInfo.getBaseFare());
+		map.put("base_km", olaInfo.getBaseKm());
 		map.put("trip_id", booking.getCrn());
 		if (city != null) {
 			map.put("city", city);
@@ -459,8 +459,8 @@ public class OlABookingActivity extends LocationActivity implements
 		map.put("car", booking.getCarModel());
 		map.put("car_number", booking.getCabNumber());
 		map.put("surge_factor", surge + "");
-		map.put("charge_per_km", olaInfo.getEmail());
-		map.put("charge_per_min", olaInfo.getAddress());
+		map.put("charge_per_km", olaInfo.getCostPerKm());
+		map.put("charge_per_min", olaInfo.getCostPerMinute());
 		map.put("user_id", PreferenceHelper.getString2(getApplicationContext(), "userid", ""));
 		return map;
 	}
