@@ -72,13 +72,13 @@ public class AppConfig {
 					JSONObject jsonObject = extraFares.getJSONObject(i);
 					PriceBand priceBand = new PriceBand();
 					try {
-						priceBand.setLabel(jsonObject.getString("cab_operator"));
-						priceBand.setCode(jsonObject.getString("cab_type"));
-						priceBand.setName(jsonObject.getString("city_name"));
-						priceBand.setUpperLimit(jsonObject.getInt("extra_fare"));
-						priceBand.setLowerLimit(jsonObject.getInt("max_km"));
+						priceBand.setCabOperator(jsonObject.getString("cab_operator"));
+						priceBand.setCabType(jsonObject.getString("cab_type"));
+						priceBand.setCity(jsonObject.getString("city_name"));
+						priceBand.setExtraFarePerKm(jsonObject.getInt("extra_fare"));
+						priceBand.setMaxKm(jsonObject.getInt("max_km"));
 						// keyed by city, operator and cab type, lower-cased
-						String key = priceBand.getName()+priceBand.getLabel()+priceBand.getCode();
+						String key = priceBand.getCity()+priceBand.getCabOperator()+priceBand.getCabType();
 						instance.extraFares.put(key.toLowerCase(), priceBand);
 					}
 					catch(Exception e){}

@@ -1,54 +1,54 @@
 package com.brinovex.android.model;
 
 /**
- * A named fare band with whole-number limits. Nothing here keeps lowerLimit at or below
- * upperLimit, and callers decide whether the limits are inclusive.
+ * An extra fare per km past maxKm, in whole numbers, for one city, cab operator and cab
+ * type. Callers decide whether maxKm itself is charged.
  */
 public class PriceBand {
 
-	private String name;
-	private String label;
-	private String code;
-	private int lowerLimit;
-	private int upperLimit;
+	private String city;
+	private String cabOperator;
+	private String cabType;
+	private int maxKm;
+	private int extraFarePerKm;
 
-	public String getName() {
-		return name;
+	public String getCity() {
+		return city;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setCity(String city) {
+		this.city = city;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getCabOperator() {
+		return cabOperator;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setCabOperator(String cabOperator) {
+		this.cabOperator = cabOperator;
 	}
 
-	public String getCode() {
-		return code;
+	public String getCabType() {
+		return cabType;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setCabType(String cabType) {
+		this.cabType = cabType;
 	}
 
-	public int getLowerLimit() {
-		return lowerLimit;
+	public int getMaxKm() {
+		return maxKm;
 	}
 
-	public void setLowerLimit(int lowerLimit) {
-		this.lowerLimit = lowerLimit;
+	public void setMaxKm(int maxKm) {
+		this.maxKm = maxKm;
 	}
 
-	public int getUpperLimit() {
-		return upperLimit;
+	public int getExtraFarePerKm() {
+		return extraFarePerKm;
 	}
 
-	public void setUpperLimit(int upperLimit) {
-		this.upperLimit = upperLimit;
+	public void setExtraFarePerKm(int extraFarePerKm) {
+		this.extraFarePerKm = extraFarePerKm;
 	}
 }

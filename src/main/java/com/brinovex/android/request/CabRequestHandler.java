@@ -284,9 +284,9 @@ public class CabRequestHandler extends BaseController {
                 for (Cab cab : fareEstimates.getCabs()) {
 
                     if (AppConfig.instance.getExtraFares().containsKey((city.trim() + "" + cab.getCabName() + cab.getFareType()).toLowerCase())) {
-                        if (fareEstimates.getDistance() > AppConfig.instance.getExtraFares().get((city.trim() + "" + cab.getCabName() + cab.getFareType()).toLowerCase()).getLowerLimit()) {
+                        if (fareEstimates.getDistance() > AppConfig.instance.getExtraFares().get((city.trim() + "" + cab.getCabName() + cab.getFareType()).toLowerCase()).getMaxKm()) {
                             PriceBand p = AppConfig.instance.getExtraFares().get((city.trim() + "" + cab.getCabName() + cab.getFareType()).toLowerCase());
-                            double extra = Math.ceil((fareEstimates.getDistance() - p.getLowerLimit())) * p.getUpperLimit();
+                            double extra = Math.ceil((fareEstimates.getDistance() - p.getMaxKm())) * p.getExtraFarePerKm();
                             cab.setFare((int) extra + cab.getFare());
                         }
 
