@@ -71,7 +71,7 @@ public class BookingHistoryActivity extends LocationActivity implements
 				// If no "userid" is stored, an empty string is sent as the user id.
 				new BookingHandler(this, this).dispatch(
 						31, PreferenceHelper
-								.getString2(getApplicationContext(),
+								.getString(getApplicationContext(),
 										"userid", ""));
 				if (NetworkUtils.isOnline(getApplicationContext())) {
 					try {
@@ -134,7 +134,7 @@ public class BookingHistoryActivity extends LocationActivity implements
 
 				new BookingHandler(this, this).dispatch(
 						31, PreferenceHelper
-								.getString2(getApplicationContext(),
+								.getString(getApplicationContext(),
 										"userid", ""));
 			} else {
 				startLocationUpdates();

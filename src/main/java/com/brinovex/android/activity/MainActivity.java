@@ -191,9 +191,9 @@ public class MainActivity extends LocationActivity implements
         // Counts launches made without a saved mobile number. Case 7 in onApiResult opens the
         // drawer when the counter % 4 == 1 and then resets it to 1. The first launch gives 1 and
         // opens it; after the reset the next launches give 2, 3 and 4, and 5 opens it again.
-        if (TextUtils.isEmpty(PreferenceHelper.getString2(getApplicationContext(),
+        if (TextUtils.isEmpty(PreferenceHelper.getString(getApplicationContext(),
                 "mobilenumber", ""))) {
-            int loginCounter = PreferenceHelper.getInt2(getApplicationContext(),
+            int loginCounter = PreferenceHelper.getInt(getApplicationContext(),
                     "logincounter", 0);
             loginCounter = loginCounter + 1;
             PreferenceHelper.saveInt(getApplicationContext(), "logincounter",
@@ -644,8 +644,8 @@ public class MainActivity extends LocationActivity implements
                             swipeRefresh.setRefreshing(false);
                         } else {
                             hideProgress();
-                            if (TextUtils.isEmpty(PreferenceHelper.getString2(getApplicationContext(), "mobilenumber", ""))) {
-                                int loginCounter = PreferenceHelper.getInt2(getApplicationContext(), "logincounter", 0);
+                            if (TextUtils.isEmpty(PreferenceHelper.getString(getApplicationContext(), "mobilenumber", ""))) {
+                                int loginCounter = PreferenceHelper.getInt(getApplicationContext(), "logincounter", 0);
                                 if (loginCounter % 4 == 1) {
                                     drawerLayout.openDrawer(findViewById(R.id.drawerView));
                                     PreferenceHelper.saveInt(getApplicationContext(), "logincounter", 1);
@@ -1158,7 +1158,7 @@ public class MainActivity extends LocationActivity implements
      * arrive as status 31.
      */
     private void refreshProfileState() {
-        if (TextUtils.isEmpty(PreferenceHelper.getString2(getApplicationContext(), "mobilenumber", ""))) {
+        if (TextUtils.isEmpty(PreferenceHelper.getString(getApplicationContext(), "mobilenumber", ""))) {
             findViewById(R.id.profile).setVisibility(View.GONE);
             findViewById(R.id.login_menulayout).setVisibility(View.VISIBLE);
             profileImage.setVisibility(View.GONE);
@@ -1186,14 +1186,14 @@ public class MainActivity extends LocationActivity implements
         } else {
             findViewById(R.id.profile).setVisibility(View.VISIBLE);
             findViewById(R.id.login_menulayout).setVisibility(View.GONE);
-            ((TextView) findViewById(R.id.username)).setText(NetworkUtils.capitalize(PreferenceHelper.getString2(getApplicationContext(), "username", "")));
-            ((TextView) findViewById(R.id.phonenumber)).setText("+91" + PreferenceHelper.getString2(getApplicationContext(), "mobilenumber", ""));
+            ((TextView) findViewById(R.id.username)).setText(NetworkUtils.capitalize(PreferenceHelper.getString(getApplicationContext(), "username", "")));
+            ((TextView) findViewById(R.id.phonenumber)).setText("+91" + PreferenceHelper.getString(getApplicationContext(), "mobilenumber", ""));
             profileImage.setDefaultImageResId(R.drawable.profile);
             profileImage.setErrorImageResId(R.drawable.profile);
-            profileImage.setImageUrl(PreferenceHelper.getString2(getApplicationContext(), "profilepic", ""), RequestHelper.getImageLoader());
+            profileImage.setImageUrl(PreferenceHelper.getString(getApplicationContext(), "profilepic", ""), RequestHelper.getImageLoader());
             profileImage.setVisibility(View.VISIBLE);
             BookingHandler b = new BookingHandler(MainActivity.this, MainActivity.this);
-            String userid = PreferenceHelper.getString2(getApplicationContext(), "userid", "");
+            String userid = PreferenceHelper.getString(getApplicationContext(), "userid", "");
             b.dispatch(31, userid);
         }
 

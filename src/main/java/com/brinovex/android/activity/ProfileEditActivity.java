@@ -50,26 +50,26 @@ public class ProfileEditActivity extends LocationActivity implements
 		okButton = (TextView) findViewById(R.id.ok);
 		okButton.setOnClickListener(this);
 		((TextView) findViewById(R.id.name)).setText(PreferenceHelper
-				.getString2(getApplicationContext(),
+				.getString(getApplicationContext(),
 						"username", ""));
 		((TextView) findViewById(R.id.email)).setText(PreferenceHelper
-				.getString2(getApplicationContext(),
+				.getString(getApplicationContext(),
 						"email", ""));
 		((TextView) findViewById(R.id.phone))
 				.setText("+91"
-						+ PreferenceHelper.getString2(
+						+ PreferenceHelper.getString(
 								getApplicationContext(),
 								"mobilenumber", ""));
 		profileImage = (CircularNetworkImageView) findViewById(R.id.profile_Image);
 		profileImage.setDefaultImageResId(R.drawable.profile);
 		profileImage.setErrorImageResId(R.drawable.profile);
 		// The picture URL is loaded only when one is stored. Otherwise the default drawable stays.
-		if (!TextUtils.isEmpty(PreferenceHelper.getString2(
+		if (!TextUtils.isEmpty(PreferenceHelper.getString(
 				getApplicationContext(), "profilepic", ""))) {
 
 			profileImage
 					.setImageUrl(
-							PreferenceHelper.getString2(
+							PreferenceHelper.getString(
 									getApplicationContext(),
 									"profilepic", ""),
 							RequestHelper.getImageLoader());
@@ -112,7 +112,7 @@ public class ProfileEditActivity extends LocationActivity implements
 					Toast.LENGTH_LONG).show();
 			// If the second account's access token is still stored, the screen stays open behind
 			// the sign-out dialog. Otherwise it closes right away.
-			if (!TextUtils.isEmpty(PreferenceHelper.getString2(
+			if (!TextUtils.isEmpty(PreferenceHelper.getString(
 					getApplicationContext(),
 					"ACCESS_TOKEN_VALUE_ola", ""))) {
 				startLocationUpdates();

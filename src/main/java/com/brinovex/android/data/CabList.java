@@ -20,7 +20,7 @@ public class CabList
 
 	public CabList parseCabList(java.lang.String s)
 	{
-		CabList cablist1 = new CabList();
+		CabList cabList = new CabList();
 		try
 		{
 			JSONArray jsonarray = (new JSONObject(s)).getJSONArray("cablist");
@@ -31,42 +31,42 @@ public class CabList
 				while(i < jsonarray.length()) 
 				{
 					JSONObject jsonobject = jsonarray.getJSONObject(i);
-					Cab cab1 = new Cab();
+					Cab cab = new Cab();
 					try {
-						cab1.setCabName(jsonobject.getString("name").toLowerCase().contains("genie") ? "Genie Cabs" : jsonobject.getString("name"));
-						cab1.setEta(jsonobject.getInt("Duration") > 0 ? jsonobject.getInt("Duration") : -1);
-						cab1.setFareType(jsonobject.getString("cartype"));
-						cab1.setWebsite(jsonobject.getString("website"));
+						cab.setCabName(jsonobject.getString("name").toLowerCase().contains("genie") ? "Genie Cabs" : jsonobject.getString("name"));
+						cab.setEta(jsonobject.getInt("Duration") > 0 ? jsonobject.getInt("Duration") : -1);
+						cab.setFareType(jsonobject.getString("cartype"));
+						cab.setWebsite(jsonobject.getString("website"));
 						
 						if (jsonobject.has("product_id")) {
-							cab1.setProductId(jsonobject.getString("product_id")); 
+							cab.setProductId(jsonobject.getString("product_id")); 
 						}
 						
 						if (jsonobject.has("surcharge") && !TextUtils.isEmpty(jsonobject.getString("surcharge"))) {
-							cab1.setSurgeFactor(Float.parseFloat(jsonobject.getString("surcharge")));
+							cab.setSurgeFactor(Float.parseFloat(jsonobject.getString("surcharge")));
 						}
 
 						if(jsonobject.has("minimum_distance"))
 						{
-							Contact contact1 = new Contact();
-							contact1.setBaseFare(jsonobject.getString("base_fare"));
-							contact1.setCostPerKm(jsonobject.getString("cost_per_distance"));
-							contact1.setBaseKm(jsonobject.getString("minimum_distance"));
-							contact1.setCostPerMinute(jsonobject.getString("ride_cost_per_minute"));
-							cab1.setFareRates(contact1);
+							Contact fareRates = new Contact();
+							fareRates.setBaseFare(jsonobject.getString("base_fare"));
+							fareRates.setCostPerKm(jsonobject.getString("cost_per_distance"));
+							fareRates.setBaseKm(jsonobject.getString("minimum_distance"));
+							fareRates.setCostPerMinute(jsonobject.getString("ride_cost_per_minute"));
+							cab.setFareRates(fareRates);
 						}
 						// cabs without a positive duration are left out
-						if(cab1.getEta() > -1)
-							cablist1.getCabs().add(cab1);
+						if(cab.getEta() > -1)
+							cabList.getCabs().add(cab);
 					}
 					catch(Exception e){}
 					i++;
 				}
-				return cablist1;
+				return cabList;
 			}
 		}
 		catch(Exception e){}
-		return cablist1;
+		return cabList;
 	}
 
 	public CabList()

@@ -116,11 +116,11 @@ public class NetworkUtils {
 
 	/** The app's own login stores "userid"; logout clears it. */
 	public static boolean isLoggedIn(Context c) {
-		return !TextUtils.isEmpty(PreferenceHelper.getString2(c, "userid", ""));
+		return !TextUtils.isEmpty(PreferenceHelper.getString(c, "userid", ""));
 	}
 
 	public static boolean isOlaLoggedIn(Context c) {
-		return !TextUtils.isEmpty(PreferenceHelper.getString2(c,
+		return !TextUtils.isEmpty(PreferenceHelper.getString(c,
 				"ACCESS_TOKEN_VALUE_ola", ""));
 	}
 

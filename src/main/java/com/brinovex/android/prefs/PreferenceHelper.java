@@ -36,14 +36,14 @@ public class PreferenceHelper {
 	 * Returns defaultValue when the key is absent. A key stored under a different type throws
 	 * ClassCastException.
 	 */
-	public static String getString2(Context context, String key,
+	public static String getString(Context context, String key,
 			String defaultValue) {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		return preferences.getString(key, defaultValue);
 	}
 	
-	public static int getInt2(Context context, String key, int defaultValue){
+	public static int getInt(Context context, String key, int defaultValue){
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		return preferences.getInt(key, defaultValue);

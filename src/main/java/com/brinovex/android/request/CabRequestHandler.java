@@ -97,11 +97,11 @@ public class CabRequestHandler extends BaseController {
                 deliverResult(results);
                 break;
             case 8:
-                String response1 = (String) results.getData();
+                String response = (String) results.getData();
 
-                CabList cabListFare = new CabList().parseCabList(response1);
+                CabList cabListFare = new CabList().parseCabList(response);
 
-                if (response1 == null) {
+                if (response == null) {
                     results.setMessage("Response is null");
                     return;
                 }
@@ -116,15 +116,15 @@ public class CabRequestHandler extends BaseController {
                 deliverResult(results);
                 break;
             case 9:
-                response1 = (String) results.getData();
+                response = (String) results.getData();
 
-                if (response1 == null) {
+                if (response == null) {
                     results.setMessage("Response is null");
                     deliverResult(results);
                     return;
                 }
                 try {
-                    ArrayList<TsfBookingModel> model = new TsfBookingModel().parseBookingList(response1);
+                    ArrayList<TsfBookingModel> model = new TsfBookingModel().parseBookingList(response);
 
                     results.setSuccess(true);
                     results.setData(model);
@@ -139,10 +139,10 @@ public class CabRequestHandler extends BaseController {
                 break;
 
             case 11:
-                response1 = (String) results.getData();
-                ArrayList<Coupon> tempCoupons = new Coupon().parseCoupons(response1);
+                response = (String) results.getData();
+                ArrayList<Coupon> tempCoupons = new Coupon().parseCoupons(response);
 
-                if (response1 == null) {
+                if (response == null) {
                     results.setMessage("Response is null");
                     deliverResult(results);
                     return;

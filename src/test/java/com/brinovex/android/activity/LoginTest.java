@@ -73,9 +73,9 @@ public class LoginTest {
 
         submit(screen, PHONE, StubServer.user(PHONE).get("password"));
         Host.waitUntil(screen::isFinishing);
-        assertEquals(PHONE, PreferenceHelper.getString2(screen, "mobilenumber", ""));
-        assertEquals("101", PreferenceHelper.getString2(screen, "userid", ""));
-        assertEquals("Asha Rao", PreferenceHelper.getString2(screen, "username", ""));
+        assertEquals(PHONE, PreferenceHelper.getString(screen, "mobilenumber", ""));
+        assertEquals("101", PreferenceHelper.getString(screen, "userid", ""));
+        assertEquals("Asha Rao", PreferenceHelper.getString(screen, "username", ""));
         assertTrue(StubServer.requests().contains("POST https://api.example/push/login.php"));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(TSFbookingActivity.class.getName(), next.getComponent().getClassName());
@@ -89,7 +89,7 @@ public class LoginTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         submit(screen, PHONE, "secret12");
         assertEquals(screen.getString(R.string.network_error_msg), ShadowToast.getTextOfLatestToast());
-        assertEquals("", PreferenceHelper.getString2(screen, "userid", ""));
+        assertEquals("", PreferenceHelper.getString(screen, "userid", ""));
     }
 
     @Test
@@ -98,7 +98,7 @@ public class LoginTest {
         StubServer.failNext("api.example/push/login.php");
         submit(screen, PHONE, "secret12");
         Host.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("", PreferenceHelper.getString2(screen, "userid", ""));
+        assertEquals("", PreferenceHelper.getString(screen, "userid", ""));
 
         StubServer.failNext("app.example/push/forget_password.php");
         screen.findViewById(R.id.forgot_password).performClick();
@@ -133,7 +133,7 @@ public class LoginTest {
         SignUpLoginActivity screen = login(null);
         facebookLogIn(screen, "fb-token-asha", "1000000001");
         Host.waitUntil(screen::isFinishing);
-        assertEquals(PHONE, PreferenceHelper.getString2(screen, "mobilenumber", ""));
+        assertEquals(PHONE, PreferenceHelper.getString(screen, "mobilenumber", ""));
 
         SignUpLoginActivity other = login(null);
         facebookLogIn(other, "fb-token-ravi", "1000000002");
@@ -190,6 +190,6 @@ public class LoginTest {
         SignUpLoginActivity again = login(null);
         submit(again, PHONE, "fresh-pass");
         Host.waitUntil(again::isFinishing);
-        assertEquals("101", PreferenceHelper.getString2(again, "userid", ""));
+        assertEquals("101", PreferenceHelper.getString(again, "userid", ""));
     }
 }

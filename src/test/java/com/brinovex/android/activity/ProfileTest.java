@@ -34,7 +34,7 @@ public class ProfileTest {
     }
 
     static String pref(String key) {
-        return PreferenceHelper.getString2(Host.app(), key, null);
+        return PreferenceHelper.getString(Host.app(), key, null);
     }
 
     /** Home's profile header, then LOGOUT; the Ola question is answered with the given button. */
@@ -63,7 +63,7 @@ public class ProfileTest {
         for (String key : new String[]{"username", "email", "mobilenumber", "userid", "profilepic", "ACCESS_TOKEN_VALUE_ola"}) {
             assertEquals(key, "", pref(key));
         }
-        assertEquals(0, PreferenceHelper.getInt2(Host.app(), "logincounter", -1));
+        assertEquals(0, PreferenceHelper.getInt(Host.app(), "logincounter", -1));
         MainActivity main = home.pause().stop().restart().start().resume().get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.login_menulayout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.profile).getVisibility());

@@ -461,7 +461,7 @@ public class OlABookingActivity extends LocationActivity implements
 		map.put("surge_factor", surge + "");
 		map.put("charge_per_km", olaInfo.getCostPerKm());
 		map.put("charge_per_min", olaInfo.getCostPerMinute());
-		map.put("user_id", PreferenceHelper.getString2(getApplicationContext(), "userid", ""));
+		map.put("user_id", PreferenceHelper.getString(getApplicationContext(), "userid", ""));
 		return map;
 	}
 	

@@ -454,9 +454,9 @@ public class TSFbookingActivity extends LocationActivity implements View.OnClick
         params.put("city", NetworkUtils.sanitize(city));
         params.put("direction", "");
         params.put("source", "android");
-        params.put("customer_name", NetworkUtils.sanitize(PreferenceHelper.getString2(this, "username", "Guest")));
-        params.put("customer_number", "91" + PreferenceHelper.getString2(this, "mobilenumber", "0123456789"));
-        params.put("customer_email", PreferenceHelper.getString2(this, "email", "xyz@abc.com"));
+        params.put("customer_name", NetworkUtils.sanitize(PreferenceHelper.getString(this, "username", "Guest")));
+        params.put("customer_number", "91" + PreferenceHelper.getString(this, "mobilenumber", "0123456789"));
+        params.put("customer_email", PreferenceHelper.getString(this, "email", "xyz@abc.com"));
         if (couponEdit.getText().toString().length() > 0) {
             params.put("coupon_code", couponEdit.getText().toString());
         } else {
@@ -552,7 +552,7 @@ public class TSFbookingActivity extends LocationActivity implements View.OnClick
         confirmBookingParams.put("surge_factor", "1");
         confirmBookingParams.put("charge_per_min", "1.5");
         confirmBookingParams.put("charge_per_km", bookingModel.getExtraKmFare());
-        confirmBookingParams.put("user_id", PreferenceHelper.getString2(getApplicationContext(), "userid", ""));
+        confirmBookingParams.put("user_id", PreferenceHelper.getString(getApplicationContext(), "userid", ""));
         return confirmBookingParams;
     }
 
@@ -609,7 +609,7 @@ public class TSFbookingActivity extends LocationActivity implements View.OnClick
         baseKmView.setText("For first " + baseKm + " km");
         perKmPriceView.setText("Rs. " + perKmPrice);
         findViewById(R.id.booking_details_number).setVisibility(View.VISIBLE);
-        ((TextView) findViewById(R.id.phone_number)).setText("+91" + PreferenceHelper.getString2(getApplicationContext(), "mobilenumber", ""));
+        ((TextView) findViewById(R.id.phone_number)).setText("+91" + PreferenceHelper.getString(getApplicationContext(), "mobilenumber", ""));
 
     }
 

@@ -37,7 +37,7 @@ public class OlaBookingHandler extends BaseController {
 
                 HashMap<String, String> headers = new HashMap<>();
 
-                String access_token = PreferenceHelper.getString2(getContext(), "ACCESS_TOKEN_VALUE_ola", "");
+                String access_token = PreferenceHelper.getString(getContext(), "ACCESS_TOKEN_VALUE_ola", "");
                 headers.put("Authorization", "Bearer " + access_token);
                 headers.put("X-APP-TOKEN", "YOUR_OLA_APP_TOKEN");
 
@@ -54,7 +54,7 @@ public class OlaBookingHandler extends BaseController {
                 String crn=(String)data;
                 HashMap<String, String> headers2 = new HashMap<>();
 
-                String access_token1 = PreferenceHelper.getString2(getContext(), "ACCESS_TOKEN_VALUE_ola", "");
+                String access_token1 = PreferenceHelper.getString(getContext(), "ACCESS_TOKEN_VALUE_ola", "");
                 headers2.put("Authorization", "Bearer " + access_token1);
                 headers2.put("X-APP-TOKEN", "YOUR_OLA_APP_TOKEN");
 

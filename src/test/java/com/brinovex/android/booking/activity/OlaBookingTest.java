@@ -112,7 +112,7 @@ public class OlaBookingTest {
         assertEquals(null, confirm(ola, false));
         Intent again = shadowOf(ola).getNextStartedActivity();
         assertEquals(OlaWebViewActivity.class.getName(), again.getComponent().getClassName());
-        assertEquals("", PreferenceHelper.getString2(Host.app(), "ACCESS_TOKEN_VALUE_ola", null));
+        assertEquals("", PreferenceHelper.getString(Host.app(), "ACCESS_TOKEN_VALUE_ola", null));
     }
 
     private static ConnectivityManager connectivity() {
