@@ -61,7 +61,7 @@ public class MenuAndOperatorAppTest {
         lay(phones.findViewById(R.id.phoneList)).getChildAt(0).performClick();
         assertTrue(uri().startsWith("tel:"));
         phones.findViewById(R.id.close).performClick();
-        menu(3); // schedule search (issue 6): its dialog opens
+        menu(3); // schedule search: its dialog opens
         AlertDialog schedule = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(schedule.isShowing());
         schedule.getButton(Dialog.BUTTON_NEGATIVE).performClick();
