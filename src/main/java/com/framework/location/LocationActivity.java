@@ -476,12 +476,12 @@ public abstract class LocationActivity extends ActionBarActivity
     /**
      * Joins the parts with colons, e.g. "ride", "book", "home" gives "ride:book:home".
      */
-    public void trackEvent(String catergory, String action, String label, boolean value) {
+    public void trackEvent(String category, String action, String label, boolean value) {
 
         Analytics analytics = (Analytics) getApplication();
         analytics.getTracker(TrackerType.APP_TRACKER).send(
                 new com.google.android.gms.analytics.HitBuilders.ExceptionBuilder()
-                        .setDescription(catergory + ":" + action + ":" + label)
+                        .setDescription(category + ":" + action + ":" + label)
                         .setFatal(value)
                         .build());
     }
