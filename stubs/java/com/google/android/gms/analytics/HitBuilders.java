@@ -7,63 +7,63 @@ import java.util.Map;
 
 public class HitBuilders {
 
-    /** Stand-in for HitBuilders.ScreenViewBuilder. */
-    public static class ScreenViewBuilder {
+    /** Stand-in for HitBuilders.HitBuilder: the parameters of one hit of the given type. */
+    protected static class HitBuilder<T extends HitBuilder<T>> {
+        private final Map<String, String> hit = new HashMap<String, String>();
+
+        HitBuilder(String hitType) {
+            hit.put("&t", hitType);
+        }
+
+        @SuppressWarnings("unchecked")
+        public T set(String paramName, String paramValue) {
+            hit.put(paramName, paramValue);
+            return (T) this;
+        }
+
         public Map<String, String> build() {
-            Map<String, String> hit = new HashMap<String, String>();
-            hit.put("&t", "screenview");
-            return hit;
+            return new HashMap<String, String>(hit);
+        }
+    }
+
+    /** Stand-in for HitBuilders.ScreenViewBuilder. */
+    public static class ScreenViewBuilder extends HitBuilder<ScreenViewBuilder> {
+        public ScreenViewBuilder() {
+            super("screenview");
         }
     }
 
     /** Stand-in for HitBuilders.EventBuilder. */
-    public static class EventBuilder {
-        private final Map<String, String> hit = new HashMap<String, String>();
-
+    public static class EventBuilder extends HitBuilder<EventBuilder> {
         public EventBuilder() {
-            hit.put("&t", "event");
+            super("event");
         }
 
         public EventBuilder setCategory(String category) {
-            hit.put("&ec", category);
-            return this;
+            return set("&ec", category);
         }
 
         public EventBuilder setAction(String action) {
-            hit.put("&ea", action);
-            return this;
+            return set("&ea", action);
         }
 
         public EventBuilder setLabel(String label) {
-            hit.put("&el", label);
-            return this;
-        }
-
-        public Map<String, String> build() {
-            return new HashMap<String, String>(hit);
+            return set("&el", label);
         }
     }
 
     /** Stand-in for HitBuilders.ExceptionBuilder. */
-    public static class ExceptionBuilder {
-        private final Map<String, String> hit = new HashMap<String, String>();
-
+    public static class ExceptionBuilder extends HitBuilder<ExceptionBuilder> {
         public ExceptionBuilder() {
-            hit.put("&t", "exception");
+            super("exception");
         }
 
         public ExceptionBuilder setDescription(String description) {
-            hit.put("&exd", description);
-            return this;
+            return set("&exd", description);
         }
 
         public ExceptionBuilder setFatal(boolean fatal) {
-            hit.put("&exf", fatal ? "1" : "0");
-            return this;
-        }
-
-        public Map<String, String> build() {
-            return new HashMap<String, String>(hit);
+            return set("&exf", fatal ? "1" : "0");
         }
     }
 }
